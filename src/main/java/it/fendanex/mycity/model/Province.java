@@ -1,0 +1,6 @@
+package it.fendanex.mycity.model;
+
+public class Province {
+    public int id;
+    public String name;
+}

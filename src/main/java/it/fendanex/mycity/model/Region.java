@@ -1,0 +1,6 @@
+package it.fendanex.mycity.model;
+
+public class Region {
+    public int id;
+    public String name;
+}
