@@ -1,0 +1,362 @@
+package it.fendanex.mycity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The host's part that Android plays for the app, for the tests and the start: it launches the
+ * activities the app starts (its own, resolved from the manifest), keeps the task stack and the
+ * running tasks, delivers results and runs the main looper while the stub backend answers. Intents
+ * for other apps (browser, mail, chooser, camera) are only recorded, and a test can answer them.
+ */
+public class AppHost {
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Intent intent;
+        Intent origin;
+        int requestCode;
+    }
+
+    public final Context app = ApplicationProvider.getApplicationContext();
+    private final List<Entry> stack = new ArrayList<>();
+    /** Intents the app sent to other apps, oldest first. */
+    public final List<Intent> external = new ArrayList<>();
+    private Entry waitingForExternal;
+    private Intent externalForResult;
+    private int toastsSeen;
+
+    /** Starts the launcher activity, as the home screen does. */
+    public static AppHost launch() {
+        AppHost host = new AppHost();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(host.app.getPackageName());
+        ResolveInfo launcher = host.app.getPackageManager().resolveActivity(main, 0);
+        host.start(main.setClassName(host.app, launcher.activityInfo.name), -1);
+        host.settle();
+        return host;
+    }
+
+    /** Opens an intent from outside the app, as a link or a tapped notification does. */
+    public void open(Intent intent) {
+        start(intent, -1);
+        settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T top(Class<T> type) {
+        Activity a = top();
+        if (!type.isInstance(a))
+            throw new AssertionError("On " + (a == null ? "no screen" : a.getClass().getSimpleName()) + ", not " + type.getSimpleName());
+        return (T) a;
+    }
+
+    // ------------------------------------------------------------------ running
+
+    /** One step: main looper tasks due, 100 ms of app time, a little real time for the backend. */
+    public void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(15);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        manage();
+    }
+
+    /** Runs until nothing has happened for a while: no request, no new screen. */
+    public void settle() {
+        int quiet = 0;
+        long deadline = System.currentTimeMillis() + 20000;
+        while (quiet < 25 && System.currentTimeMillis() < deadline) {
+            int requests = StubServer.get().requests.size();
+            Activity before = top();
+            step();
+            quiet = requests == StubServer.get().requests.size() && before == top() ? quiet + 1 : 0;
+        }
+    }
+
+    /** Runs until the condition holds; fails after 15 s of real time. */
+    public void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline)
+                throw new AssertionError("Timed out waiting for " + what + "; screen:\n" + screen());
+            step();
+        }
+    }
+
+    /** Launches what the app started and pops what it finished. */
+    private void manage() {
+        for (boolean changed = true; changed; ) {
+            changed = false;
+            if (!stack.isEmpty()) {
+                ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+                if (next != null) {
+                    start(next.intent, next.requestCode);
+                    changed = true;
+                    continue;
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry e = stack.get(i);
+                if (e.controller.get().isFinishing()) {
+                    finish(i);
+                    changed = true;
+                    break;
+                }
+            }
+        }
+    }
+
+    private void start(Intent intent, int requestCode) {
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        ComponentName component = intent.getComponent();
+        if (component == null && target != null && target.activityInfo.packageName.equals(app.getPackageName()))
+            component = new ComponentName(app, target.activityInfo.name);
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            external.add(intent);
+            if (requestCode >= 0) {
+                waitingForExternal = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                externalForResult = intent;
+            }
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0)
+            while (!stack.isEmpty())
+                finish(stack.size() - 1);
+        try {
+            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            Entry e = new Entry();
+            e.origin = intent;
+            e.intent = new Intent(intent).setComponent(component);
+            e.requestCode = requestCode;
+            if (!stack.isEmpty())
+                stack.get(stack.size() - 1).controller.pause();
+            stack.add(e);
+            e.controller = Robolectric.buildActivity(type, e.intent);
+            e.controller.setup();
+            tasks();
+        } catch (ClassNotFoundException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    private void finish(int index) {
+        Entry e = stack.remove(index);
+        Activity done = e.controller.get();
+        boolean wasTop = index == stack.size();
+        if (wasTop)
+            e.controller.pause();
+        if (index > 0 && e.requestCode >= 0)
+            shadowOf(stack.get(index - 1).controller.get()).receiveResult(e.origin, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        if (wasTop && !stack.isEmpty())
+            stack.get(stack.size() - 1).controller.resume();
+        e.controller.stop().destroy();
+        tasks();
+    }
+
+    /** What ActivityManager.getRunningTasks reports: this app's one task. */
+    private void tasks() {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (!stack.isEmpty()) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.numActivities = stack.size();
+            task.topActivity = top().getComponentName();
+            task.baseActivity = stack.get(0).controller.get().getComponentName();
+            tasks.add(task);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+    }
+
+    /** The other app the activity waited on returns, e.g. the share sheet or the picture picker. */
+    public void returnFromExternal(int resultCode, Intent data) {
+        if (waitingForExternal != null)
+            shadowOf(waitingForExternal.controller.get()).receiveResult(externalForResult, resultCode, data);
+        waitingForExternal = null;
+        settle();
+    }
+
+    /** Opens the newest notification the app posted, as tapping it does. */
+    public void openLatestNotification() throws PendingIntent.CanceledException {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<android.app.Notification> all = shadowOf(nm).getAllNotifications();
+        all.get(all.size() - 1).contentIntent.send();
+        open(shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent());
+    }
+
+    public void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    // ------------------------------------------------------------------ the user
+
+    /** The views a user sees now: the top dialog's if one shows, else the screen's. */
+    public View window() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i).isShowing())
+                return shown.get(i);
+        return null;
+    }
+
+    /** Taps the shown view whose text, hint or description is the given one. */
+    public void tap(String text) {
+        View v = find(window(), text);
+        if (v == null)
+            throw new AssertionError("No \"" + text + "\" on screen:\n" + screen());
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
+            v = (View) v.getParent();
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else
+            v.performClick();
+        settle();
+    }
+
+    public void tap(int id) {
+        window().findViewById(id).performClick();
+        settle();
+    }
+
+    public void type(int id, String text) {
+        ((EditText) window().findViewById(id)).setText(text);
+    }
+
+    /** Selects the spinner row that shows the text. */
+    public void select(int spinnerId, String text) {
+        Spinner spinner = window().findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            View row = spinner.getAdapter().getView(i, null, spinner);
+            if (find(row, text) != null) {
+                spinner.setSelection(i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("No \"" + text + "\" in the spinner");
+    }
+
+    public boolean shows(String text) {
+        return find(window(), text) != null;
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown())
+            return null;
+        if (text.equals(label(v)))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private static String label(View v) {
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if ((t == null || t.length() == 0) && v instanceof EditText)
+                t = ((EditText) v).getHint();
+            return t == null ? null : t.toString().trim();
+        }
+        return v.getContentDescription() == null ? null : v.getContentDescription().toString();
+    }
+
+    /** The visible texts of the window, one a line, then any new toast. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        out.append("== ").append(top() == null ? "(no screen)" : top().getClass().getSimpleName())
+                .append(dialog() != null ? " + dialog" : "").append('\n');
+        texts(window(), out);
+        List<android.widget.Toast> toasts = ShadowToast.shownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++)
+            out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        return out.toString();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (!v.isShown())
+            return;
+        if (v instanceof Spinner && ((Spinner) v).getSelectedView() != null) {
+            out.append("{ ");
+            texts(((Spinner) v).getSelectedView(), out);
+            out.append("}\n");
+            return;
+        }
+        String label = label(v);
+        if (label != null && !label.isEmpty()) {
+            if (v instanceof CompoundButton)
+                out.append(((CompoundButton) v).isChecked() ? "[x] " : "[ ] ").append(label).append('\n');
+            else if (v instanceof EditText)
+                out.append("<").append(label).append(">\n");
+            else if (v instanceof android.widget.Button)
+                out.append("[").append(label).append("]\n");
+            else
+                out.append(label).append('\n');
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Draws the window into a PNG file. */
+    public void png(File file) throws IOException {
+        View root = window();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+}
