@@ -274,8 +274,8 @@ public class AppHost {
     public void select(int spinnerId, String text) {
         Spinner spinner = window().findViewById(spinnerId);
         for (int i = 0; i < spinner.getCount(); i++) {
-            View row = spinner.getAdapter().getView(i, null, spinner);
-            if (find(row, text) != null) {
+            View row = spinner.getAdapter().getDropDownView(i, null, spinner);
+            if (find(row, text, false) != null) {
                 spinner.setSelection(i);
                 settle();
                 return;
@@ -289,13 +289,17 @@ public class AppHost {
     }
 
     private static View find(View v, String text) {
-        if (!v.isShown())
+        return find(v, text, true);
+    }
+
+    private static View find(View v, String text, boolean shownOnly) {
+        if (shownOnly ? !v.isShown() : v.getVisibility() != View.VISIBLE)
             return null;
         if (text.equals(label(v)))
             return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
+                View found = find(((ViewGroup) v).getChildAt(i), text, shownOnly);
                 if (found != null)
                     return found;
             }
