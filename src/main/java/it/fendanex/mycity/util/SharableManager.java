@@ -1,0 +1,98 @@
+package it.fendanex.mycity.util;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import it.fendanex.mycity.R;
+import it.fendanex.mycity.api.APIResponse;
+import it.fendanex.mycity.controllers.activities.misc.MyCityActivity;
+import it.fendanex.mycity.model.Info;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+
+/**
+ * Like and share for any content. The like and share controls are drawn in the city's primary
+ * colour when done, grey otherwise.
+ */
+public class SharableManager {
+
+    /**
+     * MyCityActivity calls onShareCallbackListener(Info) with the shared content once the share
+     * sheet returns.
+     */
+    public interface OnShareCallbackListener {
+        void onShareCallbackListener();
+
+        void onShareCallbackListener(Info shared);
+    }
+
+    /**
+     * Opens the share sheet for the content's share_url. The result comes back to
+     * MyCityActivity.onActivityResult under Env.REQUEST_CODE_SHARE, which reads the two fields set
+     * here.
+     */
+    public static void share(MyCityActivity activity, Info info, OnShareCallbackListener listener) {
+        activity.lastInfoShared = info;
+        activity.onShareCallbackListener = listener;
+
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, info.title);
+        intent.putExtra(Intent.EXTRA_TEXT, info.share_url);
+        activity.startActivityForResult(Intent.createChooser(intent, "Condividi"), Env.REQUEST_CODE_SHARE);
+    }
+
+    /**
+     * Flips liked and moves likes by one at once, so callers can redraw the counter on return,
+     * redraws likeLayout, then tells the server.
+     */
+    public static void toggleLikeAPI(View likeLayout, Info info, MyCityActivity activity, Callback<APIResponse<Info>> callback) {
+        info.liked = !info.liked;
+        info.likes += info.liked ? 1 : -1;
+
+        if (likeLayout.getId() == R.id.item_share_report_like_layout)
+            drawLikeForReport(likeLayout, info, activity);
+        else
+            drawLike(likeLayout, info, activity);
+
+        int city = activity.myCityApplication.city.id;
+        Call<APIResponse<Info>> call = info.liked
+                ? activity.myCityApplication.api.like(city, info.type, info.id)
+                : activity.myCityApplication.api.unlike(city, info.type, info.id);
+        call.enqueue(callback);
+    }
+
+    public static void drawLike(View likeCtaLayout, Info info, MyCityActivity activity) {
+        int color = info.liked ? activity.myCityApplication.PRIMARY_COLOR : Color.GRAY;
+        ((ImageView) likeCtaLayout.findViewById(R.id.item_share_like_cta_icon)).setColorFilter(color);
+        TextView label = likeCtaLayout.findViewById(R.id.item_share_like_cta_label);
+        label.setTextColor(color);
+        label.setText(info.liked ? "Ti piace" : "Mi piace");
+    }
+
+    /**
+     * shareLayout may be the share button or the whole like and share block.
+     */
+    public static void drawShare(View shareLayout, Info info, MyCityActivity activity) {
+        int color = info.shared ? activity.myCityApplication.PRIMARY_COLOR : Color.GRAY;
+        ((ImageView) shareLayout.findViewById(R.id.item_share_share_cta_icon)).setColorFilter(color);
+        TextView label = shareLayout.findViewById(R.id.item_share_share_cta_label);
+        label.setTextColor(color);
+        label.setText(info.shared ? "Condiviso" : "Condividi");
+    }
+
+    /**
+     * The report card's like shows its icon and the number of likes.
+     */
+    public static void drawLikeForReport(View reportLikeLayout, Info info, MyCityActivity activity) {
+        int color = info.liked ? activity.myCityApplication.PRIMARY_COLOR : Color.GRAY;
+        ((ImageView) reportLikeLayout.findViewById(R.id.item_share_like_cta_icon)).setColorFilter(color);
+        TextView counter = reportLikeLayout.findViewById(R.id.item_share_like_counter);
+        counter.setTextColor(color);
+        counter.setText("" + info.likes);
+    }
+}
