@@ -90,8 +90,8 @@ public class SharableManager {
      */
     public static void drawLikeForReport(View reportLikeLayout, Info info, MyCityActivity activity) {
         int color = info.liked ? activity.myCityApplication.PRIMARY_COLOR : Color.GRAY;
-        ((ImageView) reportLikeLayout.findViewById(R.id.item_share_like_cta_icon)).setColorFilter(color);
-        TextView counter = reportLikeLayout.findViewById(R.id.item_share_like_counter);
+        ((ImageView) reportLikeLayout.findViewById(R.id.item_share_report_like_icon)).setColorFilter(color);
+        TextView counter = reportLikeLayout.findViewById(R.id.item_share_report_like_counter);
         counter.setTextColor(color);
         counter.setText("" + info.likes);
     }
