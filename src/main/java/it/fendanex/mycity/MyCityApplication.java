@@ -77,7 +77,7 @@ public class MyCityApplication extends Application {
 
         // Restores saved state. city and user stay null when nothing has been saved.
         city = getCity();
-        user = getUser();
+        user = getSavedUser();
         isUserGuest = isUserGuest();
     }
 
@@ -187,7 +187,8 @@ public class MyCityApplication extends Application {
         preferences.edit().putString("CITY", city == null ? "" : new Gson().toJson(city)).apply();
     }
 
-    private User getUser() {
+    // Not getUser(): android-all, which the app compiles against here, has a hidden ContextWrapper.getUser().
+    private User getSavedUser() {
         SharedPreferences preferences = openPreferences();
 
         // Empty means no user, as written by setUser(null).
