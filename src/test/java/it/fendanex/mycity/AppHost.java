@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,9 +23,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,13 +54,19 @@ public class AppHost {
         int requestCode;
     }
 
-    public final Context app = ApplicationProvider.getApplicationContext();
+    public final Context app = RuntimeEnvironment.getApplication();
     private final List<Entry> stack = new ArrayList<>();
     /** Intents the app sent to other apps, oldest first. */
     public final List<Intent> external = new ArrayList<>();
     private Entry waitingForExternal;
     private Intent externalForResult;
     private int toastsSeen;
+
+    /** The app as installed: an installed package always carries its signing certificate. */
+    public AppHost() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{0x30, 0x01, 0x00})};
+    }
 
     /** Starts the launcher activity, as the home screen does. */
     public static AppHost launch() {
@@ -322,9 +328,9 @@ public class AppHost {
         out.append("== ").append(top() == null ? "(no screen)" : top().getClass().getSimpleName())
                 .append(dialog() != null ? " + dialog" : "").append('\n');
         texts(window(), out);
-        List<android.widget.Toast> toasts = ShadowToast.shownToasts();
-        for (; toastsSeen < toasts.size(); toastsSeen++)
+        if (toastsSeen < ShadowToast.shownToastCount())
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        toastsSeen = ShadowToast.shownToastCount();
         return out.toString();
     }
 

@@ -16,6 +16,8 @@ public class MyCityTestRunner extends RobolectricTestRunner {
     public MyCityTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         StubServer.get();
+        // As on a device: Retrofit then delivers the responses on the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
     }
 
     @Override
