@@ -147,6 +147,16 @@ public class StubServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         reset();
         Accounts.register(this);
+        Home.register(this);
+        Contents.register(this);
+        Reports.register(this);
+        Surveys.register(this);
+        Recycling.register(this);
+        Directory.register(this);
+        Jobs.register(this);
+        Albums.register(this);
+        // Last: its generic "{type}/{id}" path would match the others' fixed ones.
+        Items.register(this);
         http.start();
     }
 

@@ -1,0 +1,9 @@
+package stubserver;
+
+/**
+ * The stub backend's routes of civil protection, associations and businesses (part of stubs/server).
+ */
+class Directory {
+    static void register(StubServer s) {
+    }
+}
