@@ -4,6 +4,9 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Method;
 
 import stubserver.StubServer;
 
@@ -18,6 +21,13 @@ public class MyCityTestRunner extends RobolectricTestRunner {
         StubServer.get();
         // As on a device: Retrofit then delivers the responses on the main thread.
         System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    /** Each test starts from the seed, before its application is created. */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        StubServer.get().reset();
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
     @Override
