@@ -256,6 +256,11 @@ public class StubServer {
         return t;
     }
 
+    /** A signed-in session for the user with that e-mail, as its password grant would give: the token reply. */
+    public synchronized JsonObject signIn(String email) {
+        return tokenReply(issue(find("users", u -> u.get("email").getAsString().equals(email)), true));
+    }
+
     JsonObject tokenReply(Token t) {
         JsonObject o = new JsonObject();
         o.addProperty("token_type", "Bearer");

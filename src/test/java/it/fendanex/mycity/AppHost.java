@@ -23,6 +23,12 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
+import it.fendanex.mycity.api.APIToken;
+import it.fendanex.mycity.model.City;
+import it.fendanex.mycity.model.User;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -76,6 +82,24 @@ public class AppHost {
         host.start(main.setClassName(host.app, launcher.activityInfo.name), -1);
         host.settle();
         return host;
+    }
+
+    /**
+     * Starts the app of a returning user, who chose the city earlier: signed in with that e-mail
+     * (its session saved as a sign-in saves it), or a guest when the e-mail is null.
+     */
+    public static AppHost launchAs(String email, int cityId) {
+        MyCityApplication app = (MyCityApplication) RuntimeEnvironment.getApplication();
+        StubServer server = StubServer.get();
+        Gson gson = new Gson();
+        app.setCity(gson.fromJson(server.byId("scenarios", cityId), City.class));
+        if (email == null)
+            app.setUserGuest(true);
+        else {
+            app.setToken(gson.fromJson(server.signIn(email), APIToken.class));
+            app.setUser(gson.fromJson(server.find("users", u -> u.get("email").getAsString().equals(email)), User.class));
+        }
+        return launch();
     }
 
     /** Opens an intent from outside the app, as a link or a tapped notification does. */
