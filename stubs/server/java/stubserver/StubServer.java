@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -304,6 +305,8 @@ public class StubServer {
             reply = status(500, String.valueOf(e));
         }
         Reply out = reply instanceof Reply ? (Reply) reply : new Reply(200, reply, "application/json");
+        if (out.body instanceof JsonElement)
+            out = new Reply(out.status, absolute(((JsonElement) out.body).deepCopy()), out.contentType);
         byte[] bytes = out.body instanceof byte[] ? (byte[]) out.body
                 : (out.body instanceof JsonElement ? gson.toJson((JsonElement) out.body) : String.valueOf(out.body))
                         .getBytes(StandardCharsets.UTF_8);
@@ -312,6 +315,19 @@ public class StubServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** The seed names its media files "media/<name>"; replies give them as URLs of this server. */
+    private JsonElement absolute(JsonElement e) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("media/"))
+            return new JsonPrimitive(url() + e.getAsString());
+        if (e.isJsonArray())
+            for (int i = 0; i < e.getAsJsonArray().size(); i++)
+                e.getAsJsonArray().set(i, absolute(e.getAsJsonArray().get(i)));
+        if (e.isJsonObject())
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet())
+                field.setValue(absolute(field.getValue()));
+        return e;
     }
 
     private Object dispatch(Request r) throws Exception {
