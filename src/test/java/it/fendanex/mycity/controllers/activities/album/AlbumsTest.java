@@ -1,0 +1,91 @@
+package it.fendanex.mycity.controllers.activities.album;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.squareup.picasso.PicassoProvider;
+
+import it.fendanex.mycity.AppHost;
+import it.fendanex.mycity.MyCityTestRunner;
+import it.fendanex.mycity.R;
+import it.fendanex.mycity.controllers.activities.misc.HomeActivity;
+import it.fendanex.mycity.controllers.activities.misc.ImageFullScreenActivity;
+import it.fendanex.mycity.model.Media;
+import it.fendanex.mycity.util.ModulesManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * J32: an album's photos in the mosaic, and one of them full screen, from the albums module and
+ * from the classic home's gallery tab.
+ */
+@RunWith(MyCityTestRunner.class)
+public class AlbumsTest {
+    /** Android creates the manifest's providers before the app; Picasso takes its context from its own. */
+    @Before
+    public void providers() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    private static AppHost launch(int city) {
+        AppHost host = AppHost.launchAs("mario.rossi@example.com", city);
+        // The home's own data is another part's: close any error it shows first.
+        while (host.dialog() != null)
+            host.tap("CHIUDI");
+        return host;
+    }
+
+    /** Taps the mosaic's tile at that position; the viewer it opens shows the photo names in order. */
+    private static List<String> tapTile(AppHost host, int position) {
+        ViewGroup mosaic = host.top().findViewById(R.id.fragment_home_gallery_medias_recyclerview);
+        mosaic.getChildAt(position).performClick();
+        host.settle();
+        @SuppressWarnings("unchecked")
+        List<Media> medias = (List<Media>) host.top(ImageFullScreenActivity.class).getIntent().getSerializableExtra("MEDIAS");
+        return medias.stream().map(m -> m.name).collect(Collectors.toList());
+    }
+
+    private static ViewPager viewer(AppHost host) {
+        return host.top(ImageFullScreenActivity.class).findViewById(R.id.activity_image_fullscreen_hackviewpager);
+    }
+
+    @Test
+    public void aPhotoOfAnAlbumOpensFullScreenAtItsPlace() {
+        AppHost host = launch(1);
+        host.open(ModulesManager.getIntentFromModule(host.app, 9));
+        host.tap("Festa di primavera");
+        ViewGroup mosaic = host.top(AlbumActivity.class).findViewById(R.id.fragment_home_gallery_medias_recyclerview);
+        assertEquals(7, mosaic.getChildCount());
+
+        List<String> names = tapTile(host, 5);
+        assertEquals("La sfilata dei carri", names.get(0));
+        assertEquals("Fuochi d'artificio", names.get(5));
+        assertEquals(7, viewer(host).getAdapter().getCount());
+        assertEquals(5, viewer(host).getCurrentItem());
+    }
+
+    @Test
+    public void theClassicHomeGalleryTabShowsTheCityAlbums() {
+        AppHost host = launch(2);
+        host.tap("Gallery");
+        host.tap("Sagra della castagna");
+        List<String> names = tapTile(host, 2);
+        assertEquals(6, names.size());
+        assertEquals("Il coro", names.get(2));
+        assertEquals(2, viewer(host).getCurrentItem());
+
+        host.back();
+        host.tap("Indietro");
+        ViewPager pages = host.top(HomeActivity.class).findViewById(R.id.fragment_home_gallery_viewpager);
+        assertEquals(0, pages.getCurrentItem());
+    }
+}
