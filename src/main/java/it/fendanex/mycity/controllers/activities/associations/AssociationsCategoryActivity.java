@@ -52,9 +52,6 @@ public class AssociationsCategoryActivity extends ListTabbedActivity implements 
 
                 ((ListFragment) fragments[0]).initRecyclerview(new LinearLayoutManager(AssociationsCategoryActivity.this),
                         new CategoryAdapter(associationsCategories, AssociationsCategoryActivity.this, AssociationsCategoryActivity.this), dividerItemDecoration);
-
-
-                ((ListFragment) fragments[0]).getRecyclerView().addItemDecoration(dividerItemDecoration);
             }
         }
 

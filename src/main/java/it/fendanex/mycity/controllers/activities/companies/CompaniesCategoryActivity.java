@@ -76,11 +76,10 @@ public class CompaniesCategoryActivity extends ListTabbedActivity implements Cat
         public void onResponse(Call<APIResponse<List<Info>>> call, Response<APIResponse<List<Info>>> response) {
             if (APIUtils.checkAPIResponse(CompaniesCategoryActivity.this, call, this, response)) {
                 companiesCategories = response.body().getData();
-                ((ListFragment) fragments[0]).initRecyclerview(new LinearLayoutManager(CompaniesCategoryActivity.this), new CategoryAdapter(companiesCategories, CompaniesCategoryActivity.this, CompaniesCategoryActivity.this));
                 // Only the categories tab gets the dashed divider.
                 DividerItemDecoration divider = new DividerItemDecoration(CompaniesCategoryActivity.this, DividerItemDecoration.VERTICAL);
                 divider.setDrawable(getDrawable(R.drawable.line_dashed));
-                ((ListFragment) fragments[0]).getRecyclerView().addItemDecoration(divider);
+                ((ListFragment) fragments[0]).initRecyclerview(new LinearLayoutManager(CompaniesCategoryActivity.this), new CategoryAdapter(companiesCategories, CompaniesCategoryActivity.this, CompaniesCategoryActivity.this), divider);
             }
         }
 
