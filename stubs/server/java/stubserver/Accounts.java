@@ -21,7 +21,7 @@ class Accounts {
                 return s.tokenReply(s.issue(null, false));
             if (grant.equals("refresh_token")) {
                 Token old = s.tokens.values().stream()
-                        .filter(t -> r.form.get("refresh_token").equals(t.refresh)).findFirst().orElse(null);
+                        .filter(t -> t.refresh != null && t.refresh.equals(r.form.get("refresh_token"))).findFirst().orElse(null);
                 if (old == null)
                     return StubServer.status(401, "The refresh token is invalid.");
                 s.tokens.remove(old.access);
@@ -66,7 +66,8 @@ class Accounts {
         });
 
         s.route("POST", "api/v1/devices", Access.TOKEN, r -> {
-            JsonObject device = s.find("devices", d -> d.get("push_key").getAsString().equals(r.form.get("push_key")));
+            // A device with no push token yet (sent without push_key) is one record too.
+            JsonObject device = s.find("devices", d -> d.get("push_key").equals(s.gson.toJsonTree(r.form.get("push_key"))));
             if (device == null) {
                 device = new JsonObject();
                 s.list("devices").add(device);
@@ -93,8 +94,10 @@ class Accounts {
             JsonObject city = s.byId("scenarios", r.pathInt(1));
             return city == null ? StubServer.status(404, "No such scenario") : s.data(city);
         });
-        s.route("GET", "api/v1/scenarios/{scenario}/modules", Access.TOKEN,
-                r -> s.data(s.byId("scenarios", r.pathInt(1)).get("modules")));
+        s.route("GET", "api/v1/scenarios/{scenario}/modules", Access.TOKEN, r -> {
+            JsonObject city = s.byId("scenarios", r.pathInt(1));
+            return city == null ? StubServer.status(404, "No such scenario") : s.data(city.get("modules"));
+        });
     }
 
     private static JsonObject newUser(StubServer s, String name, String surname, String email, String password) {
