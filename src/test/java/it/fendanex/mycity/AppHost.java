@@ -282,22 +282,28 @@ public class AppHost {
             throw new AssertionError("No \"" + text + "\" on screen:\n" + screen());
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
             v = (View) v.getParent();
+        // A touch on a disabled view does nothing, though performClick would run its listener.
         if (v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else
+        } else if (v.isEnabled())
             v.performClick();
         settle();
     }
 
     public void tap(int id) {
-        window().findViewById(id).performClick();
+        View v = window().findViewById(id);
+        if (v.isEnabled())
+            v.performClick();
         settle();
     }
 
     public void type(int id, String text) {
-        ((EditText) window().findViewById(id)).setText(text);
+        EditText field = window().findViewById(id);
+        // Typing clears an error the field showed.
+        field.setError(null);
+        field.setText(text);
     }
 
     /** Selects the spinner row that shows the text. */
@@ -372,9 +378,10 @@ public class AppHost {
             if (v instanceof CompoundButton)
                 out.append(((CompoundButton) v).isChecked() ? "[x] " : "[ ] ").append(label).append('\n');
             else if (v instanceof EditText)
-                out.append("<").append(label).append(">\n");
+                out.append("<").append(label).append(">")
+                        .append(((EditText) v).getError() == null ? "" : " ! " + ((EditText) v).getError()).append('\n');
             else if (v instanceof android.widget.Button)
-                out.append("[").append(label).append("]\n");
+                out.append("[").append(label).append("]").append(v.isEnabled() ? "" : " (disabled)").append('\n');
             else
                 out.append(label).append('\n');
         }

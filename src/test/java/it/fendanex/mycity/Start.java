@@ -30,6 +30,7 @@ import java.io.InputStreamReader;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private int shot;
+    private int opened;
 
     @Test
     public void start() throws Exception {
@@ -82,6 +83,11 @@ public class Start {
 
     private void show(AppHost host) throws Exception {
         System.out.print(host.screen());
+        // What the app handed to other apps since the last screen: the browser, mail, share sheet...
+        for (; opened < host.external.size(); opened++) {
+            Intent i = host.external.get(opened);
+            System.out.println("-> other app: " + i.getAction() + (i.getData() == null ? "" : " " + i.getData()));
+        }
         File png = new File("target/start/" + String.format("%02d", ++shot) + "-" + (host.top() == null ? "none" : host.top().getClass().getSimpleName()) + ".png");
         host.png(png);
         System.out.println("(" + png + ")");
