@@ -404,9 +404,9 @@ public class ReportCreateActivity extends MyCityActivity implements LocationList
     private void showFinalNotification(boolean isSuccessfull) {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationBuilder = new Notification.Builder(getApplicationContext());
-        notificationBuilder.setContentTitle("Caricamento completato")
+        notificationBuilder.setContentTitle(isSuccessfull ? "Caricamento completato" : "Caricamento non riuscito")
                 .setColor(myCityApplication.PRIMARY_COLOR)
-                .setContentText("Invio della segnalazione completato con successo")
+                .setContentText(isSuccessfull ? "Invio della segnalazione completato con successo" : "Invio della segnalazione non riuscito, riprova")
                 .setSmallIcon(R.mipmap.ic_launcher);
         notification = notificationBuilder.build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
