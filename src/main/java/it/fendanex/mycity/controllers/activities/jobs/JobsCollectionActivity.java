@@ -62,21 +62,25 @@ public class JobsCollectionActivity extends ListTabbedActivity implements JobsIn
      * requests. Both callback paths clear it.
      */
     private boolean isRefreshing;
+    /** Set once the last page has arrived, so reaching the bottom asks for nothing past it. */
+    private boolean isLastPage;
+    private JobsIndeedAdapter indeedAdapter;
     private Callback<APIIndeedJobResponse> indeedJobResponseCallback = new Callback<APIIndeedJobResponse>() {
         @Override
         public void onResponse(Call<APIIndeedJobResponse> call, Response<APIIndeedJobResponse> response) {
             if (response.code() == 200) {
                 // The adapter is created on the first successful response. Later pages are
-                // appended to it.
-                if (((ListFragment) fragments[0]).getRecyclerView().getAdapter() == null) {
+                // appended to it. It is held here, as the list's view may not exist yet.
+                if (indeedAdapter == null) {
+                    indeedAdapter = new JobsIndeedAdapter(indeedJobList, JobsCollectionActivity.this, JobsCollectionActivity.this, JobsCollectionActivity.this);
                     ((ListFragment) fragments[0]).initRecyclerview(
-                            new LinearLayoutManager(JobsCollectionActivity.this),
-                            new JobsIndeedAdapter(indeedJobList, JobsCollectionActivity.this, JobsCollectionActivity.this, JobsCollectionActivity.this));
+                            new LinearLayoutManager(JobsCollectionActivity.this), indeedAdapter);
                 }
-                // The size of indeedJobList drives the next request, so every received page must
-                // be added here.
-                indeedJobList.addAll(response.body().results);
-                ((JobsIndeedAdapter) ((ListFragment) fragments[0]).getRecyclerView().getAdapter()).addJobs(response.body().results);
+                // The size of indeedJobList drives the next request. The adapter holds that same
+                // list, so addJobs adds each received page to it once.
+                indeedAdapter.addJobs(response.body().results);
+                // A page shorter than the limit is the last one.
+                isLastPage = response.body().results.size() < 25;
             }
             // Cleared for any status code, so a non-200 reply still lets the next refresh run.
             isRefreshing = false;
@@ -166,7 +170,7 @@ public class JobsCollectionActivity extends ListTabbedActivity implements JobsIn
     }
 
     private void refresh() {
-        if(!isRefreshing) {
+        if(!isRefreshing && !isLastPage) {
             isRefreshing = true;
             // The second-to-last argument is the number of jobs already held, so each call asks
             // past what is loaded. For example, after two pages of 25 it sends "50".
@@ -203,6 +207,7 @@ public class JobsCollectionActivity extends ListTabbedActivity implements JobsIn
             radius = data.getExtras().getInt("RADIUS");
             // Emptying the list makes the next request start from "0".
             indeedJobList.clear();
+            isLastPage = false;
             appbarLabel.setText(radius+" Km");
             refresh();
 
