@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.squareup.picasso.PicassoProvider;
 
 import it.fendanex.mycity.AppHost;
 import it.fendanex.mycity.MyCityTestRunner;
@@ -16,10 +15,8 @@ import it.fendanex.mycity.controllers.activities.misc.ImageFullScreenActivity;
 import it.fendanex.mycity.model.Media;
 import it.fendanex.mycity.util.ModulesManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -30,11 +27,6 @@ import java.util.stream.Collectors;
  */
 @RunWith(MyCityTestRunner.class)
 public class AlbumsTest {
-    /** Android creates the manifest's providers before the app; Picasso takes its context from its own. */
-    @Before
-    public void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     private static AppHost launch(int city) {
         AppHost host = AppHost.launchAs("mario.rossi@example.com", city);

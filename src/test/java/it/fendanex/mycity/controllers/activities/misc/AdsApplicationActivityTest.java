@@ -15,7 +15,6 @@ import android.net.Uri;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 
 import it.fendanex.mycity.AppHost;
 import it.fendanex.mycity.MyCityTestRunner;
@@ -24,7 +23,6 @@ import it.fendanex.mycity.util.ModulesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -42,8 +40,6 @@ public class AdsApplicationActivityTest {
 
     /** A returning user (or a guest, for a null e-mail) opens the first ad's application form. */
     private static AppHost openApplication(String email) {
-        // Android creates the manifest's content providers as the app starts; the host doesn't yet.
-        Robolectric.setupContentProvider(PicassoProvider.class, "it.fendanex.mycity.com.squareup.picasso");
         AppHost host = AppHost.launchAs(email, 1);
         // The home still lacks its own data in this tree and reports it in a dialog.
         if (host.dialog() != null)

@@ -12,17 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.picasso.PicassoProvider;
 
 import it.fendanex.mycity.AppHost;
 import it.fendanex.mycity.MyCityTestRunner;
 import it.fendanex.mycity.R;
 import it.fendanex.mycity.util.ModulesManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
@@ -32,11 +29,6 @@ import stubserver.StubServer;
  */
 @RunWith(MyCityTestRunner.class)
 public class SurveysTest {
-    /** Android creates the manifest's providers before the app; Picasso takes its context from its own. */
-    @Before
-    public void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     /** The surveys module of city 1, as the user (null for a guest) who chose it earlier opens it. */
     private static AppHost surveys(String email) {
