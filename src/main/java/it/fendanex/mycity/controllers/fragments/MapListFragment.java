@@ -48,6 +48,10 @@ public class MapListFragment extends Fragment implements OnMapReadyCallback {
 
     private RecyclerView recyclerView;
 
+    /** The list given before the view existed, applied in onCreateView. */
+    private RecyclerView.LayoutManager layoutManager;
+    private RecyclerView.Adapter adapter;
+
     /**
      * Maps poi.id to its marker. With duplicate ids, only the last marker is kept here, though
      * every marker stays on the map.
@@ -68,6 +72,8 @@ public class MapListFragment extends Fragment implements OnMapReadyCallback {
         myCityActivity = (MyCityActivity) getActivity();
         dictPois = new HashMap<>();
         recyclerView = (RecyclerView) view.findViewById(R.id.fragment_maplist_recyclerview);
+        if (adapter != null)
+            initRecyclerview(layoutManager, adapter);
         return view;
     }
 
@@ -144,9 +150,14 @@ public class MapListFragment extends Fragment implements OnMapReadyCallback {
     }
 
     /**
-     * Needs the view to exist, because recyclerView is assigned in onCreateView.
+     * Can come before the view exists (a reply faster than the first layout): the list is then
+     * kept for onCreateView.
      */
     public void initRecyclerview(RecyclerView.LayoutManager layoutManager, RecyclerView.Adapter adapter) {
+        this.layoutManager = layoutManager;
+        this.adapter = adapter;
+        if (recyclerView == null)
+            return;
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
