@@ -85,7 +85,7 @@ public class MaterialCalendarView extends LinearLayout {
     private TextView cell(LinearLayout row, float weight) {
         TextView cell = new TextView(getContext());
         cell.setGravity(Gravity.CENTER);
-        cell.setPadding(0, dp(8), 0, dp(8));
+        cell.setPadding(0, dp(6), 0, dp(6));
         row.addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, weight));
         return cell;
     }
