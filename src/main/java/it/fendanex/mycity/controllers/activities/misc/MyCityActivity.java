@@ -26,6 +26,7 @@ import it.fendanex.mycity.R;
 import it.fendanex.mycity.api.APIResponse;
 import it.fendanex.mycity.model.Info;
 import it.fendanex.mycity.model.Media;
+import it.fendanex.mycity.util.Env;
 import it.fendanex.mycity.util.SharableManager;
 import it.fendanex.mycity.util.Utils;
 import it.fendanex.mycity.view.slidemenu.SlideMenu;
@@ -321,6 +322,10 @@ public abstract class MyCityActivity extends AppCompatActivity {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
+
+    // A sign-in started here (the slide-menu header, the settings' login) refreshes this screen.
+    if (requestCode == Env.REQUEST_CODE_AUTH && resultCode == RESULT_OK)
+      refreshUserData();
 
     // 545: request code of the share intent
     if (requestCode == 545) {
