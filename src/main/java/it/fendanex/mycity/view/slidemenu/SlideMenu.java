@@ -284,7 +284,7 @@ public class SlideMenu extends FrameLayout {
                 layoutLeftMenuFooter.removeAllViews();
                 SlideMenuFooterItem feedback = new SlideMenuFooterItem(this.context, "Inviaci feedback", ModulesManager.getListenerForFooterFeedback(activity));
                 SlideMenuFooterItem privacy = new SlideMenuFooterItem(this.context, "Privacy", ModulesManager.getListenerForFooterPrivacy(activity));
-                SlideMenuFooterItem termsItem = new SlideMenuFooterItem(this.context, "Condizioni d'uso", ModulesManager.getListenerForFooterFeedback(activity));
+                SlideMenuFooterItem termsItem = new SlideMenuFooterItem(this.context, "Condizioni d'uso", view -> ModulesManager.doUserPolicy(activity));
                 SlideMenuFooterItem logoutItem = new SlideMenuFooterItem(this.context, "Logout", ModulesManager.getListenerForFooterLogout(activity));
 
                 layoutLeftMenuFooter.addView(feedback);
