@@ -262,7 +262,7 @@ public class AppHost {
     public void openLatestNotification() throws PendingIntent.CanceledException {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<android.app.Notification> all = shadowOf(nm).getAllNotifications();
-        all.get(all.size() - 1).contentIntent.send();
+        // Only the host starts it: a send() too would start the activity a second time.
         open(shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent());
     }
 
