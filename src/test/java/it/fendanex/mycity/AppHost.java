@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.ContextWrapper;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -215,9 +216,10 @@ public class AppHost {
             if (!stack.isEmpty())
                 stack.get(stack.size() - 1).controller.pause();
             stack.add(e);
+            // As on a device, the task already holds the activity while it is created.
+            tasks();
             e.controller = Robolectric.buildActivity(type, e.intent);
             e.controller.setup();
-            tasks();
         } catch (ClassNotFoundException ex) {
             throw new IllegalStateException(ex);
         }
@@ -243,8 +245,8 @@ public class AppHost {
         if (!stack.isEmpty()) {
             ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
             task.numActivities = stack.size();
-            task.topActivity = top().getComponentName();
-            task.baseActivity = stack.get(0).controller.get().getComponentName();
+            task.topActivity = stack.get(stack.size() - 1).intent.getComponent();
+            task.baseActivity = stack.get(0).intent.getComponent();
             tasks.add(task);
         }
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
@@ -279,12 +281,19 @@ public class AppHost {
         return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
+    /** The newest dialog shown over the top screen; those of the screens below stay hidden under it. */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--)
-            if (shown.get(i).isShowing())
+            if (shown.get(i).isShowing() && owner(shown.get(i).getContext()) == top())
                 return shown.get(i);
         return null;
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity))
+            context = ((ContextWrapper) context).getBaseContext();
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** Taps the shown view whose text, hint or description is the given one. */
