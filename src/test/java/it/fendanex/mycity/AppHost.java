@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.ContextWrapper;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -71,7 +72,10 @@ public class AppHost {
     private Intent externalForResult;
     private int toastsSeen;
 
-    /** The app as installed: an installed package always carries its signing certificate. */
+    /**
+     * The app as installed: an installed package always carries its signing certificate, and its
+     * process starts with the content providers the manifest declares (Picasso's gives it its context).
+     */
     public AppHost() {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{0x30, 0x01, 0x00})};
@@ -213,9 +217,10 @@ public class AppHost {
             if (!stack.isEmpty())
                 stack.get(stack.size() - 1).controller.pause();
             stack.add(e);
+            // As on a device, the task already holds the activity while it is created.
+            tasks();
             e.controller = Robolectric.buildActivity(type, e.intent);
             e.controller.setup();
-            tasks();
         } catch (ClassNotFoundException ex) {
             throw new IllegalStateException(ex);
         }
@@ -241,8 +246,8 @@ public class AppHost {
         if (!stack.isEmpty()) {
             ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
             task.numActivities = stack.size();
-            task.topActivity = top().getComponentName();
-            task.baseActivity = stack.get(0).controller.get().getComponentName();
+            task.topActivity = stack.get(stack.size() - 1).intent.getComponent();
+            task.baseActivity = stack.get(0).intent.getComponent();
             tasks.add(task);
         }
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
@@ -260,7 +265,7 @@ public class AppHost {
     public void openLatestNotification() throws PendingIntent.CanceledException {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<android.app.Notification> all = shadowOf(nm).getAllNotifications();
-        all.get(all.size() - 1).contentIntent.send();
+        // Only the host starts it: a send() too would start the activity a second time.
         open(shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent());
     }
 
@@ -277,12 +282,19 @@ public class AppHost {
         return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
+    /** The newest dialog shown over the top screen; those of the screens below stay hidden under it. */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--)
-            if (shown.get(i).isShowing())
+            if (shown.get(i).isShowing() && owner(shown.get(i).getContext()) == top())
                 return shown.get(i);
         return null;
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity))
+            context = ((ContextWrapper) context).getBaseContext();
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** Taps the shown view whose text, hint or description is the given one. */
