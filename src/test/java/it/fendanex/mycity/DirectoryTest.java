@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import it.fendanex.mycity.controllers.activities.associations.AssocationsCollectionActivity;
@@ -25,9 +24,7 @@ import it.fendanex.mycity.controllers.activities.companies.CompanyDetailActivity
 import it.fendanex.mycity.controllers.activities.newsevents.NewsEventDetailActivity;
 import it.fendanex.mycity.controllers.activities.prociv.ProCivCollectionActivity;
 import it.fendanex.mycity.controllers.activities.prociv.ProCivDetailActivity;
-import it.fendanex.mycity.util.ModulesManager;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -44,23 +41,11 @@ import stubserver.StubServer;
 public class DirectoryTest {
     private AppHost host;
 
-    /**
-     * Opens a module as its tile on the home does: with the intent ModulesManager builds, since
-     * the home's own data isn't served in this branch yet.
-     */
-    private void openModule(int moduleId) {
-        // Until the seed's modules carry "app_name", the title the module screens read.
-        for (JsonElement m : StubServer.get().byId("scenarios", 1).getAsJsonArray("modules"))
-            m.getAsJsonObject().addProperty("app_name", m.getAsJsonObject().get("name").getAsString());
+    /** Opens a module from the home's grid, as a returning user of Borgo Fiorito. */
+    private void openModule(String module) {
         host = AppHost.launchAs("mario.rossi@example.com", 1);
-        closeErrors();
-        host.open(ModulesManager.getIntentFromModule(host.app, moduleId));
-    }
-
-    /** Until the home's data and the news and events routes are served, their 404s show error dialogs. */
-    private void closeErrors() {
-        while (host.dialog() != null)
-            host.tap("CHIUDI");
+        host.tap("Moduli");
+        host.tap(module);
     }
 
     private static <T extends View> List<T> views(View v, Class<T> type, List<T> into) {
@@ -91,7 +76,7 @@ public class DirectoryTest {
 
     @Test
     public void civilProtectionShowsThePlanThePagesAndTheAreas() {
-        openModule(7);
+        openModule("PROTEZIONE CIVILE");
         host.top(ProCivCollectionActivity.class);
         String info = host.screen();
         assertTrue(info, info.indexOf("Piano comunale di emergenza") < info.indexOf("Rischio idrogeologico"));
@@ -119,9 +104,9 @@ public class DirectoryTest {
     @Test
     public void withoutTheEmergencyPlanThePagesAreNotShown() {
         StubServer.get().list("prociv_emergencyplan").remove(0);
-        openModule(7);
+        openModule("PROTEZIONE CIVILE");
         assertNotNull(host.dialog());
-        closeErrors();
+        host.tap("CHIUDI");
         assertFalse(host.screen(), host.shows("Rischio idrogeologico"));
         assertTrue(host.shows("Area di attesa Piazza del Mercato"));
     }
@@ -130,9 +115,8 @@ public class DirectoryTest {
 
     @Test
     public void associationsByCategoryThenGridMapAndDetail() {
-        openModule(6);
+        openModule("ASSOCIAZIONI");
         host.top(AssociationsCategoryActivity.class);
-        closeErrors();
         host.tap("Notizie");
         assertEquals(1, ((ViewPager) host.top().findViewById(R.id.mycity_viewpager)).getCurrentItem());
         host.tap("Eventi");
@@ -159,8 +143,7 @@ public class DirectoryTest {
                 + " \"title\": \"Torneo di bocce della Pieve\", \"abstract\": \"Gara a coppie aperta a tutti.\","
                 + " \"start_date\": \"2026-09-12 15:00:00\", \"end_date\": \"2026-09-12 19:00:00\", \"all_day\": 0,"
                 + " \"author\": {\"id\": 2, \"type\": \"associations\", \"title\": \"Bocciofila La Pieve\"}}"));
-        openModule(6);
-        closeErrors();
+        openModule("ASSOCIAZIONI");
         host.tap("Sport");
         host.tap("Bocciofila La Pieve");
         host.top(AssociationDetailActivity.class);
@@ -173,21 +156,18 @@ public class DirectoryTest {
         assertTrue(host.screen(), host.shows("Gara a coppie aperta a tutti."));
     }
 
-    /**
-     * Needs the Contents routes with the news and events of associations and businesses
-     * (news?type=associations, events?type=companies).
-     */
-    @Ignore("enable once the news and events routes and their association and business items are merged")
+    /** The tabs list the news of associations and the events of businesses (news?type=..., events?type=...). */
     @Test
     public void theNewsAndEventsTabsOpenTheirItems() {
-        openModule(6);
+        openModule("ASSOCIAZIONI");
         host.tap("Notizie");
         host.tap("Aperte le iscrizioni ai corsi di pallavolo");
         host.top(NewsEventDetailActivity.class);
         assertTrue(host.screen(), host.shows("Dal 1 settembre alla Palestra comunale, per ragazzi dai 10 anni."));
         host.back();
         host.back();
-        host.open(ModulesManager.getIntentFromModule(host.app, 11));
+        host.tap("Moduli");
+        host.tap("ATTIVITÀ");
         host.tap("Eventi");
         host.tap("Festa del pane");
         host.top(NewsEventDetailActivity.class);
@@ -198,9 +178,8 @@ public class DirectoryTest {
 
     @Test
     public void businessesByCategoryThenListMapAndDetail() {
-        openModule(11);
+        openModule("ATTIVITÀ");
         host.top(CompaniesCategoryActivity.class);
-        closeErrors();
         host.tap("Notizie");
         assertEquals(1, ((ViewPager) host.top().findViewById(R.id.mycity_viewpager)).getCurrentItem());
         host.tap("Attività");
@@ -218,8 +197,7 @@ public class DirectoryTest {
 
     @Test
     public void aCategoryWithoutPlacesHasNoMap() {
-        openModule(11);
-        closeErrors();
+        openModule("ATTIVITÀ");
         host.tap("Servizi a domicilio");
         host.top(CompaniesCollectionActivity.class);
         assertTrue(host.shows("Idraulica Fratelli Neri"));

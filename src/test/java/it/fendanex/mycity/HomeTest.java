@@ -52,17 +52,9 @@ public class HomeTest {
         return (Info) host.top().getIntent().getSerializableExtra(key);
     }
 
-    /** Module screens show other areas' data, which may answer with an error dialog here. */
-    private static void closeDialog(AppHost host) {
-        while (host.dialog() != null)
-            host.dialog().dismiss();
-    }
-
-    /** The classic home's gallery tab loads the albums, another area's data. */
     private static AppHost classicHome(String email) {
         AppHost host = AppHost.launchAs(email, 2);
         host.top(HomeActivity.class);
-        closeDialog(host);
         return host;
     }
 
@@ -121,7 +113,6 @@ public class HomeTest {
             host.tap((String) modules[i][0]);
             host.top((Class<? extends Activity>) modules[i][1]);
             assertEquals(i + 1, extra(host, "MODULE").id);
-            closeDialog(host);
             host.back();
         }
         host.tap("Moduli");
@@ -151,10 +142,8 @@ public class HomeTest {
         AppHost host = AppHost.launchAs(null, 1);
         host.tap("Moduli");
         host.tap("SEGNALAZIONI");
-        closeDialog(host);
         shadowOf(host.top()).clickMenuItem(R.id.menu_reports_new);
         host.settle();
-        closeDialog(host);
         host.tap("INVIA SEGNALAZIONE");
         assertTrue(host.shows("Accesso richiesto"));
 

@@ -13,7 +13,6 @@ import it.fendanex.mycity.R;
 import it.fendanex.mycity.controllers.activities.misc.HomeActivity;
 import it.fendanex.mycity.controllers.activities.misc.ImageFullScreenActivity;
 import it.fendanex.mycity.model.Media;
-import it.fendanex.mycity.util.ModulesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +28,7 @@ import java.util.stream.Collectors;
 public class AlbumsTest {
 
     private static AppHost launch(int city) {
-        AppHost host = AppHost.launchAs("mario.rossi@example.com", city);
-        // The home's own data is another part's: close any error it shows first.
-        while (host.dialog() != null)
-            host.tap("CHIUDI");
-        return host;
+        return AppHost.launchAs("mario.rossi@example.com", city);
     }
 
     /** Taps the mosaic's tile at that position; the viewer it opens shows the photo names in order. */
@@ -53,7 +48,8 @@ public class AlbumsTest {
     @Test
     public void aPhotoOfAnAlbumOpensFullScreenAtItsPlace() {
         AppHost host = launch(1);
-        host.open(ModulesManager.getIntentFromModule(host.app, 9));
+        host.tap("Moduli");
+        host.tap("ALBUM");
         host.tap("Festa di primavera");
         ViewGroup mosaic = host.top(AlbumActivity.class).findViewById(R.id.fragment_home_gallery_medias_recyclerview);
         assertEquals(7, mosaic.getChildCount());

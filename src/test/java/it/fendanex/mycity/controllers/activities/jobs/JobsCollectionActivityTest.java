@@ -18,7 +18,6 @@ import it.fendanex.mycity.AppHost;
 import it.fendanex.mycity.MyCityTestRunner;
 import it.fendanex.mycity.R;
 import it.fendanex.mycity.controllers.fragments.ListFragment;
-import it.fendanex.mycity.util.ModulesManager;
 import it.fendanex.mycity.view.viewpagers.FragmentViewPagerAdapter;
 
 import org.junit.Test;
@@ -40,10 +39,8 @@ public class JobsCollectionActivityTest {
     /** A returning user opens the jobs module, as its tile in the home's grid does. */
     static AppHost openJobs() {
         AppHost host = AppHost.launchAs("mario.rossi@example.com", 1);
-        // The home still lacks its own data in this tree and reports it in a dialog.
-        if (host.dialog() != null)
-            host.tap("CHIUDI");
-        host.open(ModulesManager.getIntentFromModule(host.app, 10));
+        host.tap("Moduli");
+        host.tap("LAVORO");
         return host;
     }
 

@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import it.fendanex.mycity.AppHost;
 import it.fendanex.mycity.MyCityTestRunner;
 import it.fendanex.mycity.R;
-import it.fendanex.mycity.util.ModulesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +40,8 @@ public class AdsApplicationActivityTest {
     /** A returning user (or a guest, for a null e-mail) opens the first ad's application form. */
     private static AppHost openApplication(String email) {
         AppHost host = AppHost.launchAs(email, 1);
-        // The home still lacks its own data in this tree and reports it in a dialog.
-        if (host.dialog() != null)
-            host.tap("CHIUDI");
-        host.open(ModulesManager.getIntentFromModule(host.app, 10));
+        host.tap("Moduli");
+        host.tap("LAVORO");
         host.tap("Annunci locali");
         host.tap("Aiuto cuoco per la stagione estiva");
         host.top(AdsActivity.class);

@@ -18,7 +18,6 @@ import it.fendanex.mycity.AppHost;
 import it.fendanex.mycity.MyCityApplication;
 import it.fendanex.mycity.MyCityTestRunner;
 import it.fendanex.mycity.R;
-import it.fendanex.mycity.util.ModulesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,17 +46,16 @@ public class RecyclingTest {
     private void launch() {
         ((MyCityApplication) RuntimeEnvironment.getApplication()).setFCMToken("fcm-mario-telefono");
         host = AppHost.launchAs("mario.rossi@example.com", 1);
-        // Until the home's data is served, its 404 shows an error dialog.
-        while (host.dialog() != null)
-            host.tap("CHIUDI");
     }
 
-    /** The recycling module at the given tab, with the intent the home's module grid starts. */
-    private void openModule(int tab) {
+    /** The recycling module from the home's grid, on the tab with that title (null: the first). */
+    private void openModule(String tab) {
         launch();
-        Intent intent = ModulesManager.getIntentFromModule(host.top(), host.app.getResources().getInteger(R.integer.module_id_recycling));
-        host.open(intent.putExtra("tab", tab));
+        host.tap("Moduli");
+        host.tap("RACCOLTA DIFFERENZIATA");
         host.top(RecyclingCollectionActivity.class);
+        if (tab != null)
+            host.tap(tab);
     }
 
     private void openLink(int zone) {
@@ -112,7 +110,7 @@ public class RecyclingTest {
 
     @Test
     public void aZoneCalendarListsTheTypesOfATappedDay() {
-        openModule(0);
+        openModule(null);
         host.tap("Centro storico");
         tapDay(LocalDate.now().with(TemporalAdjusters.firstInMonth(DayOfWeek.MONDAY)));
         assertEquals(Collections.singletonList("Organico"), listed());
@@ -124,7 +122,7 @@ public class RecyclingTest {
     /** The stored state is shown without a request of its own; then one request a toggle. */
     @Test
     public void eachToggleOfTheReminderSendsOneRequest() {
-        openModule(0);
+        openModule(null);
         host.tap("Centro storico");
         assertTrue(host.top(RecyclingCalendarActivity.class).aSwitch.isChecked());
         List<String> sent = zoneRequests(1);
@@ -171,7 +169,7 @@ public class RecyclingTest {
 
     @Test
     public void stationsWithAPlaceAreOnTheMapAndATapShowsIt() {
-        openModule(1);
+        openModule("Isole ecologiche");
         GoogleMap[] map = new GoogleMap[1];
         views(host.window(), MapView.class).get(0).getMapAsync(m -> map[0] = m);
         host.waitFor("the map", () -> map[0] != null);
@@ -190,7 +188,7 @@ public class RecyclingTest {
 
     @Test
     public void aWasteTypeTellsWhatItTakesAndWhatNot() {
-        openModule(2);
+        openModule("Rifiuti");
         host.tap("Vetro");
         host.top(RecyclingInfoDetailActivity.class);
         assertTrue(host.shows("Bottiglie, vasetti e barattoli di vetro, senza tappi."));

@@ -26,13 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import it.fendanex.mycity.AppHost;
 import it.fendanex.mycity.MyCityTestRunner;
 import it.fendanex.mycity.R;
-import it.fendanex.mycity.util.ModulesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,15 +51,9 @@ public class ReportsTest {
 
     /** The reports module, as a returning user (null: a guest) opens it from the home screen. */
     private AppHost openReports(String email) {
-        // The seed's modules have no app_name yet, which a module screen takes as its title.
-        for (JsonElement m : server.byId("scenarios", 1).getAsJsonArray("modules"))
-            m.getAsJsonObject().addProperty("app_name", m.getAsJsonObject().get("name").getAsString());
         AppHost host = AppHost.launchAs(email, 1);
-        // The home screen's own data isn't in this tree yet (its error dialog), nor its grid:
-        // the module opens with the intent the grid starts.
-        if (host.dialog() != null)
-            host.dialog().dismiss();
-        host.open(ModulesManager.getIntentFromModule(host.app, host.app.getResources().getInteger(R.integer.module_id_reports)));
+        host.tap("Moduli");
+        host.tap("SEGNALAZIONI");
         return host;
     }
 

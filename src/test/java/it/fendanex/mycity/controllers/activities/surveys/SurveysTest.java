@@ -16,7 +16,6 @@ import com.google.gson.JsonParser;
 import it.fendanex.mycity.AppHost;
 import it.fendanex.mycity.MyCityTestRunner;
 import it.fendanex.mycity.R;
-import it.fendanex.mycity.util.ModulesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +32,8 @@ public class SurveysTest {
     /** The surveys module of city 1, as the user (null for a guest) who chose it earlier opens it. */
     private static AppHost surveys(String email) {
         AppHost host = AppHost.launchAs(email, 1);
-        // The home's own data is another part's: close any error it shows first.
-        while (host.dialog() != null)
-            host.tap("CHIUDI");
-        host.open(ModulesManager.getIntentFromModule(host.app, 4));
+        host.tap("Moduli");
+        host.tap("SONDAGGI");
         return host;
     }
 
