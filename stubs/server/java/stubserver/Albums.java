@@ -11,9 +11,9 @@ import stubserver.StubServer.Access;
 class Albums {
     static void register(StubServer s) {
         s.route("GET", "api/v1/scenarios/{scenario}/albums", Access.TOKEN,
-                r -> s.data(Items.view(r, s.filter("albums", a -> a.get("scenario_id").getAsInt() == r.pathInt(1)))));
+                r -> s.data(Items.view(r, s.ofScenario("albums", r))));
         s.route("GET", "api/v1/scenarios/{scenario}/albums/{album}/gallery", Access.TOKEN, r -> {
-            JsonObject album = s.find("albums", a -> a.get("id").getAsInt() == r.pathInt(2) && a.get("scenario_id").getAsInt() == r.pathInt(1));
+            JsonObject album = s.inScenario("albums", r, r.pathInt(2));
             return album == null ? StubServer.status(404, "No such album") : s.data(album.get("gallery"));
         });
     }

@@ -14,11 +14,11 @@ import java.util.Locale;
 class Contents {
     static void register(StubServer s) {
         s.route("GET", "api/v1/scenarios/{scenario}/menus", Access.TOKEN, r -> s.data(s.filter("menus",
-                m -> m.get("scenario_id").getAsInt() == r.pathInt(1) && m.get("parent_id").isJsonNull())));
+                m -> StubServer.inScenario(m, r) && m.get("parent_id").isJsonNull())));
         s.route("GET", "api/v1/scenarios/{scenario}/menus/{menu}/contents", Access.TOKEN, r -> {
-            JsonArray out = s.filter("menus", m -> m.get("scenario_id").getAsInt() == r.pathInt(1)
+            JsonArray out = s.filter("menus", m -> StubServer.inScenario(m, r)
                     && !m.get("parent_id").isJsonNull() && m.get("parent_id").getAsInt() == r.pathInt(2));
-            out.addAll(Items.view(r, s.filter("contents", c -> c.get("scenario_id").getAsInt() == r.pathInt(1)
+            out.addAll(Items.view(r, s.filter("contents", c -> StubServer.inScenario(c, r)
                     && c.get("menu_id").getAsInt() == r.pathInt(2))));
             return s.data(out);
         });
@@ -28,7 +28,7 @@ class Contents {
             String q = r.query.getOrDefault("q", "").trim().toLowerCase(Locale.ITALIAN);
             JsonArray out = new JsonArray();
             for (String type : new String[]{"contents", "news", "events"})
-                out.addAll(Items.view(r, s.filter(type, o -> o.get("scenario_id").getAsInt() == r.pathInt(1)
+                out.addAll(Items.view(r, s.filter(type, o -> StubServer.inScenario(o, r)
                         && !q.isEmpty() && !o.get("type").getAsString().equals("links") && matches(o, q))));
             return s.data(out);
         });
@@ -43,11 +43,8 @@ class Contents {
 
     private static JsonArray list(StubServer s, StubServer.Request r, String name, String date, boolean newestFirst) {
         String type = r.query.getOrDefault("type", "");
-        JsonArray out = new JsonArray();
-        Home.byDate(s.filter(name, o -> o.get("scenario_id").getAsInt() == r.pathInt(1) && (type.isEmpty()
-                || o.has("author") && o.getAsJsonObject("author").get("type").getAsString().equals(type))), date, newestFirst)
-                .forEach(out::add);
-        return out;
+        return StubServer.byDate(s.filter(name, o -> StubServer.inScenario(o, r) && (type.isEmpty()
+                || o.has("author") && o.getAsJsonObject("author").get("type").getAsString().equals(type))), date, newestFirst);
     }
 
     private static boolean matches(JsonObject o, String q) {

@@ -7,10 +7,7 @@ import com.google.gson.JsonObject;
 import stubserver.StubServer.Access;
 
 import java.util.Comparator;
-import java.util.List;
 import java.util.TreeMap;
-import java.util.stream.Collectors;
-import java.util.stream.StreamSupport;
 
 /**
  * The stub backend's routes of homes, diary, notifications and the notification callback (part of stubs/server).
@@ -21,7 +18,7 @@ class Home {
     static void register(StubServer s) {
         // The modern home: the city's widgets in order, each filled from the items it names.
         s.route("GET", "api/v1/scenarios/{scenario}/app/homepage", Access.TOKEN, r -> {
-            JsonObject page = s.find("homepages", p -> p.get("scenario_id").getAsInt() == r.pathInt(1));
+            JsonObject page = s.find("homepages", p -> StubServer.inScenario(p, r));
             JsonArray widgets = new JsonArray();
             for (JsonElement e : page == null ? new JsonArray() : page.getAsJsonArray("widgets")) {
                 JsonObject w = e.getAsJsonObject().deepCopy();
@@ -37,7 +34,8 @@ class Home {
         // The diary by month, newest first; each month's entries newest first.
         s.route("GET", "api/v1/scenarios/{scenario}/feeds", Access.TOKEN, r -> {
             TreeMap<String, JsonArray> months = new TreeMap<>(Comparator.reverseOrder());
-            for (JsonObject f : byDate(s.filter("feeds", f -> f.get("scenario_id").getAsInt() == r.pathInt(1)), "created_at", true)) {
+            for (JsonElement e : StubServer.byDate(s.ofScenario("feeds", r), "created_at", true)) {
+                JsonObject f = e.getAsJsonObject();
                 JsonObject feed = new JsonObject();
                 for (String field : new String[]{"title", "comment", "created_at"})
                     feed.add(field, f.get(field));
@@ -56,10 +54,10 @@ class Home {
 
         s.route("GET", "api/v1/scenarios/{scenario}/notifications", Access.TOKEN, r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject n : byDate(s.filter("notifications", n -> n.get("scenario_id").getAsInt() == r.pathInt(1)), "publish_date", true)) {
-                JsonObject copy = n.deepCopy();
+            for (JsonElement n : StubServer.byDate(s.ofScenario("notifications", r), "publish_date", true)) {
+                JsonObject copy = n.getAsJsonObject().deepCopy();
                 copy.remove("opened");
-                copy.add("shareable", shareable(s, r, n));
+                copy.add("shareable", shareable(s, r, n.getAsJsonObject()));
                 out.add(copy);
             }
             return s.data(out);
@@ -76,13 +74,12 @@ class Home {
     }
 
     private static JsonArray widgetData(StubServer s, StubServer.Request r, String type, int size) {
-        int city = r.pathInt(1);
         switch (type) {
             case "latest_news":
-                return Items.view(r, first(byDate(s.filter("news", n -> n.get("scenario_id").getAsInt() == city), "publish_date", true), size));
+                return Items.view(r, first(StubServer.byDate(s.ofScenario("news", r), "publish_date", true), size));
             case "upcoming_events": {
                 String now = StubServer.now();
-                return Items.view(r, first(byDate(s.filter("events", e -> e.get("scenario_id").getAsInt() == city
+                return Items.view(r, first(StubServer.byDate(s.filter("events", e -> StubServer.inScenario(e, r)
                         && e.get("end_date").getAsString().compareTo(now) >= 0), "start_date", false), size));
             }
             case "dynamic_highlights":
@@ -95,7 +92,7 @@ class Home {
     /** The city's highlights: the items they point at, in their order. */
     private static JsonArray highlights(StubServer s, StubServer.Request r) {
         JsonArray out = new JsonArray();
-        for (JsonElement h : s.filter("highlights", h -> h.get("scenario_id").getAsInt() == r.pathInt(1))) {
+        for (JsonElement h : s.ofScenario("highlights", r)) {
             JsonObject item = item(s, h.getAsJsonObject().get("type").getAsString(), h.getAsJsonObject().get("id").getAsInt());
             if (item != null)
                 out.add(Items.view(r, item));
@@ -112,16 +109,10 @@ class Home {
         return s.find(type, o -> o.get("id").getAsInt() == id);
     }
 
-    /** The items by the date in that field, newest or oldest first. */
-    static List<JsonObject> byDate(JsonArray items, String field, boolean newestFirst) {
-        Comparator<JsonObject> order = Comparator.comparing(o -> o.get(field).getAsString());
-        return StreamSupport.stream(items.spliterator(), false).map(JsonElement::getAsJsonObject)
-                .sorted(newestFirst ? order.reversed() : order).collect(Collectors.toList());
-    }
-
-    private static JsonArray first(List<JsonObject> items, int size) {
+    private static JsonArray first(JsonArray items, int size) {
         JsonArray out = new JsonArray();
-        items.stream().limit(size).forEach(out::add);
+        for (int i = 0; i < Math.min(size, items.size()); i++)
+            out.add(items.get(i));
         return out;
     }
 }

@@ -8,8 +8,6 @@ import stubserver.StubServer.Reply;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -24,14 +22,16 @@ class Jobs {
             String q = r.query.getOrDefault("q", "").toLowerCase();
             int radius = Integer.parseInt(r.query.getOrDefault("radius", "25"));
             // Sorted by date, newest first, when asked; else in the seed's order.
-            List<JsonObject> found = sorted(s.filter("job_offers", o -> o.get("zip_code").getAsString().equals(r.query.get("l"))
+            JsonArray found = s.filter("job_offers", o -> o.get("zip_code").getAsString().equals(r.query.get("l"))
                     && o.get("distance").getAsInt() <= radius
-                    && (o.get("jobtitle").getAsString() + " " + o.get("company").getAsString() + " " + o.get("snippet").getAsString()).toLowerCase().contains(q)),
-                    "date".equals(r.query.get("sort")) ? "date" : null);
+                    && (o.get("jobtitle").getAsString() + " " + o.get("company").getAsString() + " " + o.get("snippet").getAsString()).toLowerCase().contains(q));
+            if ("date".equals(r.query.get("sort")))
+                found = StubServer.byDate(found, "date", true);
             int start = Integer.parseInt(r.query.getOrDefault("start", "0"));
             int end = Math.min(found.size(), start + Integer.parseInt(r.query.getOrDefault("limit", "10")));
             JsonArray results = new JsonArray();
-            for (JsonObject o : found.subList(Math.min(start, end), end)) {
+            for (int i = start; i < end; i++) {
+                JsonObject o = found.get(i).getAsJsonObject();
                 JsonObject job = new JsonObject();
                 for (String field : new String[]{"jobtitle", "company", "formattedLocationFull", "snippet"})
                     job.add(field, o.get(field));
@@ -56,14 +56,11 @@ class Jobs {
             return new Reply(200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
         });
 
-        s.route("GET", "api/v1/scenarios/{scenario}/job_ads", Access.TOKEN, r -> {
-            JsonArray ads = new JsonArray();
-            sorted(s.filter("job_ads", o -> o.get("scenario_id").getAsInt() == r.pathInt(1)), "publish_date").forEach(ads::add);
-            return s.data(Items.view(r, ads));
-        });
+        s.route("GET", "api/v1/scenarios/{scenario}/job_ads", Access.TOKEN,
+                r -> s.data(Items.view(r, StubServer.byDate(s.ofScenario("job_ads", r), "publish_date", true))));
 
         s.route("POST", "api/v1/scenarios/{scenario}/job_ads/{ad}/applications", Access.USER, r -> {
-            JsonObject ad = s.find("job_ads", o -> o.get("id").getAsInt() == r.pathInt(2) && o.get("scenario_id").getAsInt() == r.pathInt(1));
+            JsonObject ad = s.inScenario("job_ads", r, r.pathInt(2));
             if (ad == null)
                 return StubServer.status(404, "No such job ad");
             JsonObject application = new JsonObject();
@@ -87,15 +84,6 @@ class Jobs {
             s.list("applications").add(application);
             return s.data(application);
         });
-    }
-
-    /** The items newest first by that date field, or as they are for none. */
-    private static List<JsonObject> sorted(JsonArray items, String dateField) {
-        List<JsonObject> out = new ArrayList<>();
-        items.forEach(e -> out.add(e.getAsJsonObject()));
-        if (dateField != null)
-            out.sort((a, b) -> b.get(dateField).getAsString().compareTo(a.get(dateField).getAsString()));
-        return out;
     }
 
     /** How long ago the offer was posted, as the search service words it. */

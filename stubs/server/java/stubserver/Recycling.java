@@ -17,7 +17,7 @@ class Recycling {
     static void register(StubServer s) {
         for (String list : new String[]{"waste_zones", "waste_stations", "waste_types"})
             s.route("GET", "api/v1/scenarios/{scenario}/" + list, Access.TOKEN,
-                    r -> s.data(s.filter(list, o -> o.get("scenario_id").getAsInt() == r.pathInt(1))));
+                    r -> s.data(s.ofScenario(list, r)));
         s.route("GET", "api/v1/scenarios/{scenario}/waste_zones/{zone}/calendar", Access.TOKEN, r -> {
             JsonObject zone = zone(s, r);
             return zone == null ? StubServer.status(404, "No such zone") : s.data(calendar(s, zone));
@@ -29,7 +29,7 @@ class Recycling {
     }
 
     private static JsonObject zone(StubServer s, StubServer.Request r) {
-        return s.find("waste_zones", z -> z.get("id").getAsInt() == r.pathInt(2) && z.get("scenario_id").getAsInt() == r.pathInt(1));
+        return s.inScenario("waste_zones", r, r.pathInt(2));
     }
 
     /** Years, months (from "01") and days with their types, as strings. */

@@ -1,13 +1,10 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import stubserver.StubServer.Access;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -18,14 +15,14 @@ import java.util.Map;
 class Reports {
     static void register(StubServer s) {
         s.route("GET", "api/v1/scenarios/{scenario}/report_categories", Access.TOKEN,
-                r -> s.data(s.filter("report_categories", c -> c.get("scenario_id").getAsInt() == r.pathInt(1))));
+                r -> s.data(s.ofScenario("report_categories", r)));
 
         s.route("GET", "api/v1/scenarios/{scenario}/reports", Access.TOKEN,
-                r -> s.data(newestFirst(r, s.filter("reports", o -> o.get("scenario_id").getAsInt() == r.pathInt(1)))));
+                r -> s.data(newestFirst(r, s.ofScenario("reports", r))));
 
         // A guest has no reports of their own.
         s.route("GET", "api/v1/scenarios/{scenario}/reports/my", Access.TOKEN,
-                r -> s.data(newestFirst(r, s.filter("reports", o -> o.get("scenario_id").getAsInt() == r.pathInt(1)
+                r -> s.data(newestFirst(r, s.filter("reports", o -> StubServer.inScenario(o, r)
                         && r.user != null && o.get("user_id").getAsInt() == r.user.get("id").getAsInt()))));
 
         s.route("POST", "api/v1/scenarios/{scenario}/reports", Access.USER, r -> {
@@ -33,8 +30,7 @@ class Reports {
             if (title.isEmpty())
                 return StubServer.invalid("title", "Il titolo è obbligatorio.");
             int categoryId = Integer.parseInt(r.parts.getOrDefault("category_id", "0"));
-            JsonObject category = s.find("report_categories", c -> c.get("id").getAsInt() == categoryId
-                    && c.get("scenario_id").getAsInt() == r.pathInt(1));
+            JsonObject category = s.inScenario("report_categories", r, categoryId);
             if (category == null)
                 return StubServer.invalid("category_id", "La categoria scelta non è valida.");
             int id = s.newId();
@@ -83,11 +79,6 @@ class Reports {
 
     /** The reports as the requester sees them, the newest first. */
     private static JsonArray newestFirst(StubServer.Request r, JsonArray reports) {
-        List<JsonElement> sorted = new ArrayList<>();
-        reports.forEach(sorted::add);
-        sorted.sort((a, b) -> b.getAsJsonObject().get("created_at").getAsString().compareTo(a.getAsJsonObject().get("created_at").getAsString()));
-        JsonArray out = new JsonArray();
-        sorted.forEach(out::add);
-        return Items.view(r, out);
+        return Items.view(r, StubServer.byDate(reports, "created_at", true));
     }
 }

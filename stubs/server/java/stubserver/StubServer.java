@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -34,6 +35,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.StreamSupport;
 
 /**
  * Stand-in for the MyCity backend that Env.BASE_URL names, which can't be had here: a small HTTP
@@ -211,6 +213,29 @@ public class StubServer {
         for (JsonElement e : list(name))
             if (test.test(e.getAsJsonObject()))
                 out.add(e);
+        return out;
+    }
+
+    /** Whether the item belongs to the request's scenario, the path's first value. */
+    static boolean inScenario(JsonObject o, Request r) {
+        return o.get("scenario_id").getAsInt() == r.pathInt(1);
+    }
+
+    /** The items of that collection in the request's scenario. */
+    public JsonArray ofScenario(String name, Request r) {
+        return filter(name, o -> inScenario(o, r));
+    }
+
+    /** The item of that collection with that id in the request's scenario, or null. */
+    public JsonObject inScenario(String name, Request r, int id) {
+        return find(name, o -> o.get("id").getAsInt() == id && inScenario(o, r));
+    }
+
+    /** The items by the date in that field, newest or oldest first. */
+    static JsonArray byDate(JsonArray items, String field, boolean newestFirst) {
+        Comparator<JsonElement> order = Comparator.comparing(o -> o.getAsJsonObject().get(field).getAsString());
+        JsonArray out = new JsonArray();
+        StreamSupport.stream(items.spliterator(), false).sorted(newestFirst ? order.reversed() : order).forEach(out::add);
         return out;
     }
 

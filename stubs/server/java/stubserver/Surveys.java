@@ -17,7 +17,7 @@ class Surveys {
     static void register(StubServer s) {
         s.route("GET", "api/v1/scenarios/{scenario}/surveys", Access.TOKEN, r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : s.filter("surveys", o -> o.get("scenario_id").getAsInt() == r.pathInt(1)))
+            for (JsonElement e : s.ofScenario("surveys", r))
                 out.add(view(s, r, e.getAsJsonObject()));
             return s.data(out);
         });
@@ -64,7 +64,7 @@ class Surveys {
     }
 
     private static JsonObject survey(StubServer s, StubServer.Request r) {
-        return s.find("surveys", o -> o.get("id").getAsInt() == r.pathInt(2) && o.get("scenario_id").getAsInt() == r.pathInt(1));
+        return s.inScenario("surveys", r, r.pathInt(2));
     }
 
     private static JsonObject option(JsonObject question, int id) {

@@ -67,32 +67,31 @@ public class SharableManager {
     }
 
     public static void drawLike(View likeCtaLayout, Info info, MyCityActivity activity) {
-        int color = info.liked ? activity.myCityApplication.PRIMARY_COLOR : Color.GRAY;
-        ((ImageView) likeCtaLayout.findViewById(R.id.item_share_like_cta_icon)).setColorFilter(color);
-        TextView label = likeCtaLayout.findViewById(R.id.item_share_like_cta_label);
-        label.setTextColor(color);
-        label.setText(info.liked ? "Ti piace" : "Mi piace");
+        draw(likeCtaLayout, R.id.item_share_like_cta_icon, R.id.item_share_like_cta_label, info.liked, info.liked ? "Ti piace" : "Mi piace", activity);
     }
 
     /**
      * shareLayout may be the share button or the whole like and share block.
      */
     public static void drawShare(View shareLayout, Info info, MyCityActivity activity) {
-        int color = info.shared ? activity.myCityApplication.PRIMARY_COLOR : Color.GRAY;
-        ((ImageView) shareLayout.findViewById(R.id.item_share_share_cta_icon)).setColorFilter(color);
-        TextView label = shareLayout.findViewById(R.id.item_share_share_cta_label);
-        label.setTextColor(color);
-        label.setText(info.shared ? "Condiviso" : "Condividi");
+        draw(shareLayout, R.id.item_share_share_cta_icon, R.id.item_share_share_cta_label, info.shared, info.shared ? "Condiviso" : "Condividi", activity);
     }
 
     /**
      * The report card's like shows its icon and the number of likes.
      */
     public static void drawLikeForReport(View reportLikeLayout, Info info, MyCityActivity activity) {
-        int color = info.liked ? activity.myCityApplication.PRIMARY_COLOR : Color.GRAY;
-        ((ImageView) reportLikeLayout.findViewById(R.id.item_share_report_like_icon)).setColorFilter(color);
-        TextView counter = reportLikeLayout.findViewById(R.id.item_share_report_like_counter);
-        counter.setTextColor(color);
-        counter.setText("" + info.likes);
+        draw(reportLikeLayout, R.id.item_share_report_like_icon, R.id.item_share_report_like_counter, info.liked, "" + info.likes, activity);
+    }
+
+    /**
+     * Tints the icon and the text below layout: the city's primary colour when done, grey otherwise.
+     */
+    private static void draw(View layout, int iconId, int textId, boolean done, String text, MyCityActivity activity) {
+        int color = done ? activity.myCityApplication.PRIMARY_COLOR : Color.GRAY;
+        ((ImageView) layout.findViewById(iconId)).setColorFilter(color);
+        TextView label = layout.findViewById(textId);
+        label.setTextColor(color);
+        label.setText(text);
     }
 }
