@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -18,14 +19,24 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
@@ -36,15 +47,23 @@ import it.fendanex.mycity.model.User;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -70,6 +89,7 @@ public class AppHost {
     public final List<Intent> external = new ArrayList<>();
     private Entry waitingForExternal;
     private Intent externalForResult;
+    private ShadowActivity.PermissionsRequest answered;
     private int toastsSeen;
 
     /**
@@ -91,11 +111,17 @@ public class AppHost {
     /** Starts the launcher activity, as the home screen does. */
     public static AppHost launch() {
         AppHost host = new AppHost();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(host.app.getPackageName());
-        ResolveInfo launcher = host.app.getPackageManager().resolveActivity(main, 0);
-        host.start(main.setClassName(host.app, launcher.activityInfo.name), -1);
-        host.settle();
+        host.openFromIcon();
         return host;
+    }
+
+    /** The app's icon: starts the launcher activity once no screen of the app is left. */
+    public void openFromIcon() {
+        if (!stack.isEmpty())
+            return;
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+        open(main.setClassName(app, launcher.activityInfo.name));
     }
 
     /**
@@ -269,8 +295,67 @@ public class AppHost {
         open(shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent());
     }
 
+    /** Back closes the dialog that shows, else the top screen. */
     public void back() {
-        top().onBackPressed();
+        if (dialog() != null)
+            dialog().onBackPressed();
+        else
+            top().onBackPressed();
+        settle();
+    }
+
+    /** The user answers the permissions the top screen asked for last, as the system's dialog does. */
+    public void answerPermissions(boolean allow) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+        if (asked == null || asked == answered)
+            throw new AssertionError("No permission asked for");
+        answered = asked;
+        if (allow)
+            shadowOf((Application) app).grantPermissions(asked.requestedPermissions);
+        else
+            shadowOf((Application) app).denyPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        waitingForExternal = null;
+        top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        settle();
+    }
+
+    /**
+     * The picker or camera the app waits on answers with a file: the camera writes it where the app
+     * asked, a picker hands back a content URI that reads the file and ends in its name.
+     */
+    public void returnFile(File file) throws IOException {
+        if (waitingForExternal == null)
+            throw new AssertionError("No picker or camera is open");
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(externalForResult.getAction())) {
+            try (OutputStream out = app.getContentResolver().openOutputStream(externalForResult.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                Files.copy(file.toPath(), out);
+            }
+            returnFromExternal(Activity.RESULT_OK, null);
+            return;
+        }
+        Uri picked = Uri.parse("content://com.android.providers.downloads.documents/document").buildUpon().appendPath(file.getName()).build();
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (FileNotFoundException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        returnFromExternal(Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    /** The device's GPS is on and has this fix, which the app's location listeners receive. */
+    public void position(double latitude, double longitude) {
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf(gps).simulateLocation(here);
         settle();
     }
 
@@ -279,7 +364,7 @@ public class AppHost {
     /** The views a user sees now: the top dialog's if one shows, else the screen's. */
     public View window() {
         Dialog d = dialog();
-        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+        return d != null ? d.getWindow().getDecorView() : top() == null ? null : top().getWindow().getDecorView();
     }
 
     /** The newest dialog shown over the top screen; those of the screens below stay hidden under it. */
@@ -319,6 +404,92 @@ public class AppHost {
         if (v.isEnabled())
             v.performClick();
         settle();
+    }
+
+    /**
+     * Chooses the shown item of the top screen's options menu (overflow included) by its title; with
+     * no such item, fails with the titles there are.
+     */
+    public void menu(String title) {
+        RoboMenu menu = new RoboMenu(top());
+        top().onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        top().onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible() && item.getTitle().toString().equals(title)) {
+                if (item.isEnabled())
+                    top().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                settle();
+                return;
+            }
+            if (item.isVisible())
+                titles.add(item.getTitle().toString());
+        }
+        throw new AssertionError((title == null ? "The menu: " : "No \"" + title + "\" in the menu ") + titles);
+    }
+
+    /** Taps the n-th item (from 1) of the list or mosaic, scrolled into view first. */
+    public void tapItem(int id, int n) {
+        View list = window().findViewById(id);
+        if (list instanceof RecyclerView) {
+            ((RecyclerView) list).scrollToPosition(n - 1);
+            step();
+            ((RecyclerView) list).findViewHolderForAdapterPosition(n - 1).itemView.performClick();
+        } else if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            adapterView.setSelection(n - 1);
+            step();
+            adapterView.performItemClick(adapterView.getChildAt(n - 1 - adapterView.getFirstVisiblePosition()), n - 1, adapterView.getItemIdAtPosition(n - 1));
+        } else
+            ((ViewGroup) list).getChildAt(n - 1).performClick();
+        settle();
+    }
+
+    /** Scrolls the list to its last item, as a swipe does. */
+    public void scrollToEnd(int id) {
+        View list = window().findViewById(id);
+        if (list instanceof RecyclerView)
+            ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
+        else
+            ((AdapterView<?>) list).setSelection(((AdapterView<?>) list).getCount() - 1);
+        settle();
+    }
+
+    /** Sets a dial's or seek bar's value, as turning it does. */
+    public void setValue(int id, int value) throws ReflectiveOperationException {
+        View dial = window().findViewById(id);
+        dial.getClass().getMethod("setProgress", int.class).invoke(dial, value);
+        settle();
+    }
+
+    /** Presses the keyboard's action key (search, send...) that the field asks for. */
+    public void imeAction(int id) {
+        EditText field = window().findViewById(id);
+        field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        settle();
+    }
+
+    /** Follows a link of the page the screen's web view shows, as a tap on it does. */
+    public void follow(String url) {
+        WebView page = find(window(), WebView.class);
+        ShadowWebView.LoadDataWithBaseURL shown = page == null ? null : shadowOf(page).getLastLoadDataWithBaseURL();
+        if (shown == null || !shown.data.contains(url))
+            throw new AssertionError("No link to " + url + " in a page on screen");
+        if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url))
+            page.loadUrl(url);
+        settle();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v))
+            return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     public void type(int id, String text) {
@@ -377,9 +548,10 @@ public class AppHost {
     /** The visible texts of the window, one a line, then any new toast. */
     public String screen() {
         StringBuilder out = new StringBuilder();
-        out.append("== ").append(top() == null ? "(no screen)" : top().getClass().getSimpleName())
+        out.append("== ").append(top() == null ? "(no screen: the app closed)" : top().getClass().getSimpleName())
                 .append(dialog() != null ? " + dialog" : "").append('\n');
-        texts(window(), out);
+        if (top() != null)
+            texts(window(), out);
         if (toastsSeen < ShadowToast.shownToastCount())
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         toastsSeen = ShadowToast.shownToastCount();
@@ -396,6 +568,9 @@ public class AppHost {
             return;
         }
         String label = label(v);
+        // A switch or box with no text of its own goes by its id.
+        if ((label == null || label.isEmpty()) && v instanceof CompoundButton && v.getId() != View.NO_ID)
+            label = v.getResources().getResourceEntryName(v.getId());
         if (label != null && !label.isEmpty()) {
             if (v instanceof CompoundButton)
                 out.append(((CompoundButton) v).isChecked() ? "[x] " : "[ ] ").append(label).append('\n');

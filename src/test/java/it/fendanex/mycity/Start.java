@@ -1,7 +1,14 @@
 package it.fendanex.mycity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -12,25 +19,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The start (README): launches the app from its manifest under Robolectric against stubs/server,
  * runs it to the first screen that waits for the user, prints each screen's visible texts and
  * writes a PNG of it under target/start/. Then it reads the user's actions, one a line, from
  * standard input until it ends:
- * tap TEXT | type ID TEXT | select ID TEXT | back | wait | return ok|cancel | notification |
- * push DEEPLINK|TITLE|BODY[|CALLBACK_URL] | token FCM_TOKEN
- * (ID is a view id's resource name; push and token deliver what the push service would).
+ * tap TEXT | click ID | item ID N | type ID TEXT | enter ID | select ID TEXT | set ID VALUE |
+ * scroll ID | menu [TITLE] | follow URL | back | wait | allow | deny | return ok|cancel [FILE] |
+ * position LATITUDE LONGITUDE | notification | push DEEPLINK|TITLE|BODY[|CALLBACK_URL] |
+ * token FCM_TOKEN | link URL | launch
+ * (ID is a view id's resource name, N counts from 1; push and token deliver what the push service
+ * would; README's Start section says what each does).
  */
 @RunWith(MyCityTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private int shot;
     private int opened;
+    private int downloaded;
+    private final Set<String> posted = new HashSet<>();
 
     @Test
     public void start() throws Exception {
@@ -52,13 +67,32 @@ public class Start {
     }
 
     private void act(AppHost host, String[] w, String line) throws Exception {
+        if (host.top() == null && !Set.of("launch", "link", "notification", "push", "token", "wait").contains(w[0]))
+            throw new AssertionError("The app is closed: launch or link opens it");
         switch (w[0]) {
             case "tap": host.tap(line.substring(4)); break;
-            case "type": host.type(id(host, w[1]), w[2]); break;
+            case "type": host.type(id(host, w[1]), w.length > 2 ? w[2] : ""); host.settle(); break;
             case "select": host.select(id(host, w[1]), w[2]); break;
+            case "click": host.tap(id(host, w[1])); break;
+            case "item": host.tapItem(id(host, w[1]), Integer.parseInt(w[2])); break;
+            case "enter": host.imeAction(id(host, w[1])); break;
+            case "set": host.setValue(id(host, w[1]), Integer.parseInt(w[2])); break;
+            case "scroll": host.scrollToEnd(id(host, w[1])); break;
+            case "menu": host.menu(w.length > 1 ? line.substring(5) : null); break;
+            case "follow": host.follow(w[1]); break;
             case "back": host.back(); break;
             case "wait": host.settle(); break;
-            case "return": host.returnFromExternal(w[1].equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent()); break;
+            case "allow": host.answerPermissions(true); break;
+            case "deny": host.answerPermissions(false); break;
+            case "return":
+                if (w.length > 2)
+                    host.returnFile(new File(w[2]));
+                else
+                    host.returnFromExternal(w[1].equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());
+                break;
+            case "position": host.position(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
+            case "link": host.open(new Intent(Intent.ACTION_VIEW, Uri.parse(w[1]))); break;
+            case "launch": host.openFromIcon(); break;
             case "notification": host.openLatestNotification(); break;
             case "push": {
                 String[] p = line.substring(5).split("\\|");
@@ -88,9 +122,20 @@ public class Start {
             Intent i = host.external.get(opened);
             System.out.println("-> other app: " + i.getAction() + (i.getData() == null ? "" : " " + i.getData()));
         }
-        File png = new File("target/start/" + String.format("%02d", ++shot) + "-" + (host.top() == null ? "none" : host.top().getClass().getSimpleName()) + ".png");
-        host.png(png);
-        System.out.println("(" + png + ")");
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) host.app.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (; downloaded < downloads.getRequestCount(); downloaded++)
+            System.out.println("download: " + shadowOf(downloads.getRequest(downloaded)).getUri());
+        // What the app posted or changed in the notification bar since then.
+        for (Notification n : shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            String text = n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+            if (posted.add(text))
+                System.out.println("notification: " + text);
+        }
+        if (host.top() != null) {
+            File png = new File("target/start/" + String.format("%02d", ++shot) + "-" + host.top().getClass().getSimpleName() + ".png");
+            host.png(png);
+            System.out.println("(" + png + ")");
+        }
         System.out.flush();
     }
 }
