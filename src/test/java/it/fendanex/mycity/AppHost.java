@@ -89,7 +89,6 @@ public class AppHost {
     public final List<Intent> external = new ArrayList<>();
     private Entry waitingForExternal;
     private Intent externalForResult;
-    private ShadowActivity.PermissionsRequest answered;
     private int toastsSeen;
 
     /**
@@ -304,21 +303,19 @@ public class AppHost {
         settle();
     }
 
-    /** The user answers the permissions the top screen asked for last, as the system's dialog does. */
+    /** The user answers the system's dialog for the permissions the app asked for. */
     public void answerPermissions(boolean allow) {
-        ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
-        if (asked == null || asked == answered)
+        if (waitingForExternal == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(externalForResult.getAction()))
             throw new AssertionError("No permission asked for");
-        answered = asked;
+        String[] asked = externalForResult.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         if (allow)
-            shadowOf((Application) app).grantPermissions(asked.requestedPermissions);
+            shadowOf((Application) app).grantPermissions(asked);
         else
-            shadowOf((Application) app).denyPermissions(asked.requestedPermissions);
-        int[] results = new int[asked.requestedPermissions.length];
+            shadowOf((Application) app).denyPermissions(asked);
+        int[] results = new int[asked.length];
         Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        waitingForExternal = null;
-        top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
-        settle();
+        returnFromExternal(Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     /**
