@@ -39,6 +39,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.sdsmdg.harjot.crollerTest.Croller;
 
 import it.fendanex.mycity.api.APIToken;
 import it.fendanex.mycity.model.City;
@@ -426,18 +427,13 @@ public class AppHost {
         throw new AssertionError((title == null ? "The menu: " : "No \"" + title + "\" in the menu ") + titles);
     }
 
-    /** Taps the n-th item (from 1) of the list or mosaic, scrolled into view first. */
+    /** Taps the n-th item (from 1) of the list, scrolled into view first, or of the mosaic. */
     public void tapItem(int id, int n) {
         View list = window().findViewById(id);
         if (list instanceof RecyclerView) {
             ((RecyclerView) list).scrollToPosition(n - 1);
             step();
             ((RecyclerView) list).findViewHolderForAdapterPosition(n - 1).itemView.performClick();
-        } else if (list instanceof AdapterView) {
-            AdapterView<?> adapterView = (AdapterView<?>) list;
-            adapterView.setSelection(n - 1);
-            step();
-            adapterView.performItemClick(adapterView.getChildAt(n - 1 - adapterView.getFirstVisiblePosition()), n - 1, adapterView.getItemIdAtPosition(n - 1));
         } else
             ((ViewGroup) list).getChildAt(n - 1).performClick();
         settle();
@@ -445,18 +441,14 @@ public class AppHost {
 
     /** Scrolls the list to its last item, as a swipe does. */
     public void scrollToEnd(int id) {
-        View list = window().findViewById(id);
-        if (list instanceof RecyclerView)
-            ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
-        else
-            ((AdapterView<?>) list).setSelection(((AdapterView<?>) list).getCount() - 1);
+        RecyclerView list = window().findViewById(id);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         settle();
     }
 
-    /** Sets a dial's or seek bar's value, as turning it does. */
-    public void setValue(int id, int value) throws ReflectiveOperationException {
-        View dial = window().findViewById(id);
-        dial.getClass().getMethod("setProgress", int.class).invoke(dial, value);
+    /** Sets the dial's value, as turning it does. */
+    public void setValue(int id, int value) {
+        ((Croller) window().findViewById(id)).setProgress(value);
         settle();
     }
 
@@ -469,7 +461,8 @@ public class AppHost {
 
     /** Follows a link of the page the screen's web view shows, as a tap on it does. */
     public void follow(String url) {
-        WebView page = find(window(), WebView.class);
+        List<WebView> pages = views(window(), WebView.class);
+        WebView page = pages.isEmpty() ? null : pages.get(0);
         ShadowWebView.LoadDataWithBaseURL shown = page == null ? null : shadowOf(page).getLastLoadDataWithBaseURL();
         if (shown == null || !shown.data.contains(url))
             throw new AssertionError("No link to " + url + " in a page on screen");
@@ -478,15 +471,15 @@ public class AppHost {
         settle();
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
+    /** The views of that type in the tree, in drawing order. */
+    public static <T extends View> List<T> views(View v, Class<T> type) {
+        List<T> out = new ArrayList<>();
         if (type.isInstance(v))
-            return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null)
-                return found;
-        }
-        return null;
+            out.add(type.cast(v));
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                out.addAll(views(((ViewGroup) v).getChildAt(i), type));
+        return out;
     }
 
     public void type(int id, String text) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -48,19 +46,10 @@ public class DirectoryTest {
         host.tap(module);
     }
 
-    private static <T extends View> List<T> views(View v, Class<T> type, List<T> into) {
-        if (type.isInstance(v))
-            into.add(type.cast(v));
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                views(((ViewGroup) v).getChildAt(i), type, into);
-        return into;
-    }
-
     /** The map of the screen's one list-and-map page (the map of the first MapView). */
     private GoogleMap map() {
         GoogleMap[] map = new GoogleMap[1];
-        views(host.window(), MapView.class, new ArrayList<>()).get(0).getMapAsync(m -> map[0] = m);
+        AppHost.views(host.window(), MapView.class).get(0).getMapAsync(m -> map[0] = m);
         host.waitFor("the map", () -> map[0] != null);
         return map[0];
     }

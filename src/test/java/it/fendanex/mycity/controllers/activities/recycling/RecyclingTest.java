@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -83,7 +82,7 @@ public class RecyclingTest {
 
     /** Taps the cell of the calendar with that text (a day's number or an arrow); no request follows. */
     private void tapCalendar(String text) {
-        for (TextView cell : views(host.top(RecyclingCalendarActivity.class).calendarView, TextView.class))
+        for (TextView cell : AppHost.views(host.top(RecyclingCalendarActivity.class).calendarView, TextView.class))
             if (cell.getText().toString().equals(text)) {
                 cell.performClick();
                 host.step();
@@ -171,7 +170,7 @@ public class RecyclingTest {
     public void stationsWithAPlaceAreOnTheMapAndATapShowsIt() {
         openModule("Isole ecologiche");
         GoogleMap[] map = new GoogleMap[1];
-        views(host.window(), MapView.class).get(0).getMapAsync(m -> map[0] = m);
+        AppHost.views(host.window(), MapView.class).get(0).getMapAsync(m -> map[0] = m);
         host.waitFor("the map", () -> map[0] != null);
         List<String> titles = new ArrayList<>();
         for (Marker m : map[0].getMarkers())
@@ -193,15 +192,5 @@ public class RecyclingTest {
         host.top(RecyclingInfoDetailActivity.class);
         assertTrue(host.shows("Bottiglie, vasetti e barattoli di vetro, senza tappi."));
         assertTrue(host.shows("Ceramica, porcellana, specchi, lampadine, cristallo."));
-    }
-
-    private static <T extends View> List<T> views(View v, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(v))
-            out.add(type.cast(v));
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                out.addAll(views(((ViewGroup) v).getChildAt(i), type));
-        return out;
     }
 }

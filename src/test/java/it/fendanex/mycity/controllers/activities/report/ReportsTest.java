@@ -16,8 +16,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
@@ -94,20 +92,9 @@ public class ReportsTest {
     /** The markers of the (first) map on screen. */
     private static List<Marker> markers(AppHost host) {
         List<GoogleMap> map = new ArrayList<>();
-        mapView(host.top().getWindow().getDecorView()).getMapAsync(map::add);
+        AppHost.views(host.top().getWindow().getDecorView(), MapView.class).get(0).getMapAsync(map::add);
         shadowOf(Looper.getMainLooper()).idle();
         return map.get(0).getMarkers();
-    }
-
-    private static MapView mapView(View v) {
-        if (v instanceof MapView)
-            return (MapView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            MapView found = mapView(((ViewGroup) v).getChildAt(i));
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 
     private JsonObject newestReport() {
