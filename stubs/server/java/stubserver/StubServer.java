@@ -122,6 +122,11 @@ public class StubServer {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** How long a token lives, in seconds. */
     public long tokenLifetime = 3600;
+    /**
+     * Requests whose path holds a key fail: with that status, or, for 0, with the connection closed
+     * and no reply, as when the network is down.
+     */
+    public final Map<String, Integer> failing = new java.util.concurrent.ConcurrentHashMap<>();
     private int nextId = 1000;
 
     /**
@@ -177,6 +182,7 @@ public class StubServer {
         }
         tokens.clear();
         requests.clear();
+        failing.clear();
         tokenLifetime = 3600;
     }
 
@@ -322,9 +328,18 @@ public class StubServer {
         else if (type.startsWith("multipart/form-data"))
             parseMultipart(type.substring(type.indexOf("boundary=") + 9), r);
 
-        Object reply;
+        Object reply = null;
+        for (Map.Entry<String, Integer> f : failing.entrySet())
+            if (r.path.contains(f.getKey())) {
+                if (f.getValue() == 0) {
+                    exchange.close();
+                    return;
+                }
+                reply = status(f.getValue(), "Server Error");
+            }
         try {
-            reply = dispatch(r);
+            if (reply == null)
+                reply = dispatch(r);
         } catch (Exception e) {
             e.printStackTrace();
             reply = status(500, String.valueOf(e));

@@ -27,6 +27,8 @@ import java.io.InputStreamReader;
 import java.util.HashSet;
 import java.util.Set;
 
+import stubserver.StubServer;
+
 /**
  * The start (README): launches the app from its manifest under Robolectric against stubs/server,
  * runs it to the first screen that waits for the user, prints each screen's visible texts and
@@ -35,7 +37,7 @@ import java.util.Set;
  * tap TEXT | click ID | item ID N | type ID TEXT | enter ID | select ID TEXT | set ID VALUE |
  * scroll ID | menu [TITLE] | follow URL | back | wait | allow | deny | return ok|cancel [FILE] |
  * position LATITUDE LONGITUDE | notification | push DEEPLINK|TITLE|BODY[|CALLBACK_URL] |
- * token FCM_TOKEN | link URL | launch
+ * token FCM_TOKEN | link URL | launch | fail [PATH [STATUS]]
  * (ID is a view id's resource name, N counts from 1; push and token deliver what the push service
  * would; README's Start section says what each does).
  */
@@ -67,7 +69,7 @@ public class Start {
     }
 
     private void act(AppHost host, String[] w, String line) throws Exception {
-        if (host.top() == null && !Set.of("launch", "link", "notification", "push", "token", "wait").contains(w[0]))
+        if (host.top() == null && !Set.of("launch", "link", "notification", "push", "token", "wait", "fail").contains(w[0]))
             throw new AssertionError("The app is closed: launch or link opens it");
         switch (w[0]) {
             case "tap": host.tap(line.substring(4)); break;
@@ -106,6 +108,12 @@ public class Start {
             case "token":
                 Robolectric.buildService(FCMNotificationService.class).create().get().onNewToken(w[1]);
                 host.settle();
+                break;
+            case "fail":
+                if (w.length < 2)
+                    StubServer.get().failing.clear();
+                else
+                    StubServer.get().failing.put(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
                 break;
             default: System.out.println("! unknown action " + w[0]);
         }
