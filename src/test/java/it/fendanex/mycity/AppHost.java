@@ -266,6 +266,12 @@ public class AppHost {
         tasks();
     }
 
+    /** The top screen is made anew from its saved state, as a rotation does. */
+    public void recreate() {
+        stack.get(stack.size() - 1).controller.recreate();
+        settle();
+    }
+
     /** What ActivityManager.getRunningTasks reports: this app's one task. */
     private void tasks() {
         List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();

@@ -27,6 +27,7 @@ import it.fendanex.mycity.model.Media;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,10 +148,20 @@ public class ContentsTest {
         assertEquals("cultura@borgofiorito.example", mail.getData().getSchemeSpecificPart());
         assertEquals(Intent.ACTION_DIAL, followLink(host, detail, "tel:0577123456").getAction());
         assertEquals("http://www.borgofiorito.example/storia", followLink(host, detail, "www.borgofiorito.example/storia").getDataString());
+        assertEquals("https://www.borgofiorito.example/mailto", followLink(host, detail, "https://www.borgofiorito.example/mailto").getDataString());
 
         host.tap("Il sindaco e la giunta");
         assertEquals(112, info(host).id);
         assertTrue(host.top(ContentDetailActivity.class) != detail && host.shows("Chi amministra il Comune."));
+    }
+
+    @Test
+    public void aDetailThatFailsToLoadSaysSo() {
+        AppHost host = explore();
+        server.failing.put("/contents/111", 0);
+        host.tap("Storia del Comune");
+        host.top(ContentDetailActivity.class);
+        assertEquals(host.app.getString(R.string.error_request), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

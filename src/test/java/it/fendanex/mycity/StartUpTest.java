@@ -53,6 +53,27 @@ public class StartUpTest {
         assertTrue(app.installationRegistered());
     }
 
+    /** The splash goes on with the stored city and user when its calls fail. */
+    @Test
+    public void theSplashGoesOnWhenTheBackendFails() {
+        server.failing.put("/api/v1/scenarios/1", 0);
+        AppHost host = AppHost.launchAs("mario.rossi@example.com", 1);
+        host.top(HomeNewActivity.class);
+        host.back();
+
+        server.failing.clear();
+        server.failing.put("/api/v1/user", 0);
+        server.failing.put("/api/v1/devices", 0);
+        server.failing.put("/modules", 0);
+        host.openFromIcon();
+        host.top(HomeNewActivity.class);
+        host.back();
+
+        server.failing.put("/modules", 500);
+        host.openFromIcon();
+        host.top(HomeNewActivity.class);
+    }
+
     /** Sign-in first, then the city, then, for an active city only, the policy and home. */
     @Test
     public void decideNavigationChecksTheUserThenTheCityThenTheCityIsActive() {

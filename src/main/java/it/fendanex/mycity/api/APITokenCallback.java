@@ -41,8 +41,10 @@ public class APITokenCallback implements Callback<APIToken> {
             myCityApplication.setTokenValid(true);
             listener.onTokenValidationComplete(true);
         } else {
-            // A rejected response leaves the stored token and the valid flag as they were. Only
-            // onFailure clears the flag.
+            // A rejected grant drops the stored token, so the next refresh asks for client
+            // credentials instead of reusing a dead refresh token.
+            myCityApplication.setToken(null);
+            myCityApplication.setTokenValid(false);
             listener.onTokenValidationComplete(false);
         }
     }

@@ -100,6 +100,7 @@ public class FCMNotificationService extends FirebaseMessagingService{
             remoteMessage.getNotification();
         }
         catch (Exception ex) {
+            Log.e(TAG, "Push message not shown", ex);
         }
     }
 

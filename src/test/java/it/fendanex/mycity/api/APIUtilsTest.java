@@ -3,6 +3,8 @@ package it.fendanex.mycity.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
@@ -91,6 +93,12 @@ public class APIUtilsTest {
 
         assertTrue(loadUser(host).isEmpty());
         assertEquals(List.of("GET /api/v1/user", "POST /oauth/token"), tokenAndUserRequests(from));
+        // The dead session is dropped, so the next refresh gets the app a token again.
+        assertNull(app.getToken());
+        MyCityActivity screen = host.top(MyCityActivity.class);
+        APITokenManager.refreshToken(screen, new APITokenCallback(screen, app, valid -> assertTrue(valid)));
+        host.settle();
+        assertNotNull(app.getToken());
     }
 
     @Test

@@ -66,11 +66,16 @@ public class ModulesManagerTest {
     }
 
     @Test
-    public void aLinkWithTooFewSegmentsOpensNothing() {
+    public void aLinkWithTooFewSegmentsOrNoNumbersOpensNothing() {
         AppHost host = AppHost.launchAs(null, 1);
         int requests = StubServer.get().requests.size();
         host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("mycity://app/1/news")));
         assertFalse(host.top(DeeplinkActivity.class).isFinishing());
+        host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("mycity://app/uno/news/due")));
+        assertFalse(host.top(DeeplinkActivity.class).isFinishing());
+        // The detail screens read the same link.
+        host.open(new Intent(host.app, NewsEventDetailActivity.class).putExtra("DEEPLINK", "mycity://app/1/news"));
+        host.open(new Intent(host.app, NewsEventDetailActivity.class).putExtra("DEEPLINK", "mycity://app/1/news/ultima"));
         assertEquals(requests, StubServer.get().requests.size());
     }
 

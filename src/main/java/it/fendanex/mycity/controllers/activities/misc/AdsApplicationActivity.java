@@ -179,28 +179,27 @@ public class AdsApplicationActivity extends MyCityActivity {
                 @Override
                 public void onResponse(Call<APIResponse<Info>> call, Response<APIResponse<Info>> response) {
                     if(APIUtils.checkAPIResponse(AdsApplicationActivity.this, call, this, response)) {
-                        // The same final notification follows every outcome: success, error reply
-                        // and failure.
-                        showFinalNotification();
+                        showFinalNotification(true);
                     } else {
                         try {
                             response.errorBody().string();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        showFinalNotification();
+                        showFinalNotification(false);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<APIResponse<Info>> call, Throwable t) {
                     t.printStackTrace();
-                    showFinalNotification();
+                    showFinalNotification(false);
                 }
             });
 
         } catch (Exception e) {
             e.printStackTrace();
+            showFinalNotification(false);
         }
     }
 
@@ -256,15 +255,15 @@ public class AdsApplicationActivity extends MyCityActivity {
 
     }
 
-    private void showFinalNotification() {
+    private void showFinalNotification(boolean isSuccessfull) {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         notificationBuilder = new Notification.Builder(
                 getApplicationContext());
 
-        notificationBuilder.setContentTitle("Caricamento completato")
+        notificationBuilder.setContentTitle(isSuccessfull ? "Caricamento completato" : "Caricamento non riuscito")
                 .setColor(myCityApplication.PRIMARY_COLOR)
-                .setContentText("Invio della risposta completato con successo")
+                .setContentText(isSuccessfull ? "Invio della risposta completato con successo" : "Invio della risposta non riuscito, riprova")
                 .setSmallIcon(R.mipmap.ic_launcher);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

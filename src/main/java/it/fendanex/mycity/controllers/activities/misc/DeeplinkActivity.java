@@ -32,10 +32,16 @@ public class DeeplinkActivity extends MyCityActivity {
 		if ( params.size() < 3 )
 			return;
 
-		// A non-numeric first or third segment throws NumberFormatException here.
-		Integer id = Integer.parseInt( params.get( 0 ) );
+		// A non-numeric first or third segment is not a link of the app: it returns as above.
+		Integer id;
+		Integer revision;
+		try {
+			id = Integer.parseInt( params.get( 0 ) );
+			revision = Integer.parseInt( params.get( 2 ) );
+		} catch ( NumberFormatException e ) {
+			return;
+		}
 		String prefix = params.get( 1 );
-		Integer revision = Integer.parseInt( params.get( 2 ) );
 
 		Intent intent;
 		// On a cold start from the link, go through the splash screen instead of the detail screen

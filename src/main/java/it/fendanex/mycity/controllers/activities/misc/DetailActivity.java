@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -180,12 +181,17 @@ public abstract class DetailActivity extends MyCityActivity implements OnMapRead
         if(getIntent().getExtras()!=null && getIntent().getExtras().containsKey("DEEPLINK")) {
             Uri uri = Uri.parse(getIntent().getExtras().getString("DEEPLINK"));
             List<String> params = uri.getPathSegments();
-            if(params.size()>0) {
-                idExtraScenario = Integer.parseInt(params.get(0));
-                String slug = params.get(1);
-                int id = Integer.parseInt(params.get(2));
+            // scenario/slug/id; a shorter path or a non-numeric id is no link of the app
+            if(params.size()>2) {
+                try {
+                    idExtraScenario = Integer.parseInt(params.get(0));
+                    String slug = params.get(1);
+                    int id = Integer.parseInt(params.get(2));
 
-                setupFromDeeplink(idExtraScenario, slug, id);
+                    setupFromDeeplink(idExtraScenario, slug, id);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -202,6 +208,30 @@ public abstract class DetailActivity extends MyCityActivity implements OnMapRead
     public void onPause() {
         super.onPause();
         mapView.onPause();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        mapView.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mapView.onStop();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override
@@ -312,7 +342,7 @@ public abstract class DetailActivity extends MyCityActivity implements OnMapRead
 
         @Override
         public void onFailure(Call<APIResponse<Info>> call, Throwable t) {
-
+            Toast.makeText(DetailActivity.this, R.string.error_request, Toast.LENGTH_LONG).show();
         }
     };
 
@@ -590,6 +620,8 @@ public abstract class DetailActivity extends MyCityActivity implements OnMapRead
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
+        // the content may have come first: its pois wait for the map
+        initPois();
     }
 
     protected void buildRelatedItem(List<Info> items, String relationName) {
@@ -655,12 +687,12 @@ public abstract class DetailActivity extends MyCityActivity implements OnMapRead
     public class myWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if(url.contains("mailto")){
+            if(url.startsWith("mailto:")){
                 url = url.substring(url.indexOf(":")+1);
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", url, null));
                 startActivity(Intent.createChooser(emailIntent, "Send email..."));
             }
-            else if(url.contains("tel:")){
+            else if(url.startsWith("tel:")){
                 Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
                 phoneIntent.setData(Uri.parse(url));
                 startActivity(phoneIntent);

@@ -93,7 +93,7 @@ public class HomeActivity extends MyCityActivity {
                     }
                 }
 
-                if (currentScrollPercentage <= PERCENTAGE_TO_ANIMATE_AVATAR) {
+                if (currentScrollPercentage < PERCENTAGE_TO_ANIMATE_AVATAR) {
                     if (!isAvatarShown) {
                         isAvatarShown = true;
                         logo.animate().scaleY(1).scaleX(1).start();

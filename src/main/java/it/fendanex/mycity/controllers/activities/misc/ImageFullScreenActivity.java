@@ -42,6 +42,13 @@ public class ImageFullScreenActivity extends MyCityActivity {
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("URIS")) {
             uriList = (ArrayList<Uri>) getIntent().getExtras().getSerializable("URIS");
             pagesCount = uriList.size()-1;
+            // Each URI is shown as a media with that address.
+            mediaList = new ArrayList<>();
+            for (Uri uri : uriList) {
+                Media media = new Media();
+                media.url = uri.toString();
+                mediaList.add(media);
+            }
             hackyViewPager.setAdapter(new GalleryViewPagerAdapter(this, mediaList));
         }
 

@@ -72,6 +72,14 @@ public abstract class ListMappedActivity extends MyCityActivity {
 
         appBarLayout.setBackground(myCityApplication.createGradientDrawable());
 
+        // Recreated, the fragment manager gives back the old fragments, and the pager shows those.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ListFragment)
+                listFragment = (ListFragment) fragment;
+            else if (fragment instanceof MapFragment)
+                mapFragment = (MapFragment) fragment;
+        }
+
         viewPager.setAdapter(new FragmentViewPagerAdapter(getSupportFragmentManager(), new Fragment[]{listFragment, mapFragment}, null));
         // One offscreen page keeps both the list and the map alive while switching between them.
         viewPager.setOffscreenPageLimit(1);

@@ -207,6 +207,12 @@ public class SplashActivity extends MyCityActivity implements APITokenCallbackLi
 
         @Override
         public void onFailure(Call<APIResponse<City>> call, Throwable t) {
+            // Offline: the app goes on with the stored city, and without its device and modules
+            // calls, as with no city at all.
+            isDeviceRegistered = true;
+            isCityDownloaded = true;
+            isModulesDownloaded = true;
+            finishDownloaded();
         }
     };
 
@@ -227,6 +233,9 @@ public class SplashActivity extends MyCityActivity implements APITokenCallbackLi
 
         @Override
         public void onFailure(Call<APIResponse<User>> call, Throwable t) {
+            // The stored user stays.
+            isUserDownloaded = true;
+            finishDownloaded();
         }
     };
 
@@ -245,6 +254,8 @@ public class SplashActivity extends MyCityActivity implements APITokenCallbackLi
         @Override
         public void onFailure(Call<APIResponse<Void>> call, Throwable t) {
             t.printStackTrace();
+            isDeviceRegistered = true;
+            finishDownloaded();
         }
     };
 
@@ -255,10 +266,12 @@ public class SplashActivity extends MyCityActivity implements APITokenCallbackLi
     private Callback<APIResponse<List<Info>>> modulesCallback = new Callback<APIResponse<List<Info>>>() {
         @Override
         public void onResponse(Call<APIResponse<List<Info>>> call, Response<APIResponse<List<Info>>> response) {
-            List<Info> modulesList = response.body().getData();
             // Overwrites the modules of the city stored by cityCallback. That city is always set
-            // first, since this request starts after setCity.
-            myCityApplication.city.modules = ModulesManager.getMobileModules(SplashActivity.this, modulesList);
+            // first, since this request starts after setCity. An error status keeps them.
+            if (response.body() != null) {
+                List<Info> modulesList = response.body().getData();
+                myCityApplication.city.modules = ModulesManager.getMobileModules(SplashActivity.this, modulesList);
+            }
             isModulesDownloaded = true;
             finishDownloaded();
         }
@@ -266,6 +279,8 @@ public class SplashActivity extends MyCityActivity implements APITokenCallbackLi
         @Override
         public void onFailure(Call<APIResponse<List<Info>>> call, Throwable t) {
             t.printStackTrace();
+            isModulesDownloaded = true;
+            finishDownloaded();
         }
     };
 

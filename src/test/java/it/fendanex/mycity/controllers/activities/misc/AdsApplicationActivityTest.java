@@ -118,6 +118,18 @@ public class AdsApplicationActivityTest {
     }
 
     @Test
+    public void aFailedSendingIsToldAsAFailure() {
+        AppHost host = openApplication("mario.rossi@example.com");
+        StubServer.get().failing.put("/applications", 0);
+        host.tap("INVIA CANDIDATURA");
+        host.tap("Ok");
+
+        NotificationManager notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Caricamento non riuscito", shown.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void aGuestIsAskedToSignInInstead() {
         AppHost host = openApplication(null);
         host.tap("INVIA CANDIDATURA");

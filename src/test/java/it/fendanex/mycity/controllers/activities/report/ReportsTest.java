@@ -146,6 +146,9 @@ public class ReportsTest {
         assertTrue(host.shows("Risolta"));
         assertTrue(host.shows("In attesa"));
         assertTrue(host.shows("Cassonetti pieni al parco"));
+        // Turned, the screen lists them again.
+        host.recreate();
+        assertTrue(host.shows("Cassonetti pieni al parco"));
         host.tap("Buca in via Roma");
         host.top(ReportDetailActivity.class);
         assertTrue(host.shows("Risolta"));
