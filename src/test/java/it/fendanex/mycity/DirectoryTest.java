@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.shadows.ShadowToast;
+
 import stubserver.StubServer;
 
 /**
@@ -124,6 +126,21 @@ public class DirectoryTest {
         assertTrue(host.screen(), host.shows("Cultura e tempo libero"));
         assertTrue(host.shows("+ 1 foto"));
         assertEquals(List.of("Sala prove della Banda"), titles(map()));
+    }
+
+    @Test
+    public void failedAssociationLoadsAreTold() {
+        host = AppHost.launchAs("mario.rossi@example.com", 1);
+        host.tap("Moduli");
+        int told = ShadowToast.shownToastCount();
+        for (String path : new String[]{"/news", "/events", "/associations_categories/"})
+            StubServer.get().failing.put(path, 0);
+        host.tap("ASSOCIAZIONI");
+        assertEquals(told + 2, ShadowToast.shownToastCount());
+        host.tap("Cultura e tempo libero");
+        host.top(AssocationsCollectionActivity.class);
+        assertEquals(told + 3, ShadowToast.shownToastCount());
+        assertEquals(host.app.getString(R.string.error_request), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

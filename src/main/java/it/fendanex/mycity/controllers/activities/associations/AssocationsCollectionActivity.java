@@ -3,6 +3,7 @@ package it.fendanex.mycity.controllers.activities.associations;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -49,9 +50,10 @@ public class AssocationsCollectionActivity extends ListMappedActivity implements
             }
         }
 
-        // Network failures are ignored, and the list and map stay unbuilt.
+        // On a network failure the list and map stay unbuilt, and the user is told.
         @Override
         public void onFailure(Call<APIResponse<List<Info>>> call, Throwable t) {
+            Toast.makeText(AssocationsCollectionActivity.this, R.string.error_request, Toast.LENGTH_LONG).show();
         }
     };
 

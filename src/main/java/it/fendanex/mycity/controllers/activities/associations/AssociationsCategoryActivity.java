@@ -2,6 +2,7 @@ package it.fendanex.mycity.controllers.activities.associations;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -57,8 +58,9 @@ public class AssociationsCategoryActivity extends ListTabbedActivity implements 
 
         @Override
         public void onFailure(Call<APIResponse<List<Info>>> call, Throwable t) {
-            // Only a category failure is logged. News and event failures leave their tabs empty.
+            // A failed load leaves its tab empty, and the user is told.
             t.printStackTrace();
+            Toast.makeText(AssociationsCategoryActivity.this, R.string.error_request, Toast.LENGTH_LONG).show();
         }
     };
 
@@ -72,6 +74,7 @@ public class AssociationsCategoryActivity extends ListTabbedActivity implements 
 
         @Override
         public void onFailure(Call<APIResponse<List<Info>>> call, Throwable t) {
+            Toast.makeText(AssociationsCategoryActivity.this, R.string.error_request, Toast.LENGTH_LONG).show();
         }
     };
 
@@ -85,6 +88,7 @@ public class AssociationsCategoryActivity extends ListTabbedActivity implements 
 
         @Override
         public void onFailure(Call<APIResponse<List<Info>>> call, Throwable t) {
+            Toast.makeText(AssociationsCategoryActivity.this, R.string.error_request, Toast.LENGTH_LONG).show();
         }
     };
 

@@ -69,7 +69,9 @@ public class JobDetailActivity extends DetailActivity {
                             int responseCode = urlConnection.getResponseCode();
                             while (responseCode != HttpURLConnection.HTTP_OK) {
                                 String redirectURL = urlConnection.getHeaderField("Location");
-                                url = new URL(redirectURL);
+                                urlConnection.disconnect();
+                                // A relative Location is resolved against the URL that sent it.
+                                url = new URL(url, redirectURL);
                                 urlConnection = (HttpURLConnection) url.openConnection();
                                 responseCode = urlConnection.getResponseCode();
                             }
@@ -93,6 +95,7 @@ public class JobDetailActivity extends DetailActivity {
 
                                 // closes the input stream reader
                                 inputStream.close();
+                                urlConnection.disconnect();
                             }
 
                             // parse the HTML string obtained thanks to Jsoup

@@ -56,10 +56,11 @@ public class JobsCollectionActivity extends ListTabbedActivity implements JobsIn
     private String[] titles;
     private int[] icons = new int[]{R.drawable.ic_tab_lavoro_web, R.drawable.ic_moduli_lavoro};
     private Retrofit retrofit;
+    private Call<APIIndeedJobResponse> indeedJobsCall;
     List<Info> jobList;
     /**
      * Set while a search request is pending, so bottom-reached events cannot queue duplicate page
-     * requests. Both callback paths clear it.
+     * requests. Both callback paths clear it, but for a page dropped for a new radius.
      */
     private boolean isRefreshing;
     /** Set once the last page has arrived, so reaching the bottom asks for nothing past it. */
@@ -89,7 +90,9 @@ public class JobsCollectionActivity extends ListTabbedActivity implements JobsIn
         @Override
         public void onFailure(Call<APIIndeedJobResponse> call, Throwable t) {
             t.printStackTrace();
-            isRefreshing = false;
+            // A page dropped for a new radius leaves the flag to the new request.
+            if (!call.isCanceled())
+                isRefreshing = false;
         }
     };
     private Callback<APIResponse<List<Info>>> jobAdsCallback = new Callback<APIResponse<List<Info>>>() {
@@ -174,7 +177,7 @@ public class JobsCollectionActivity extends ListTabbedActivity implements JobsIn
             isRefreshing = true;
             // The second-to-last argument is the number of jobs already held, so each call asks
             // past what is loaded. For example, after two pages of 25 it sends "50".
-            retrofit.create(API.class).indeedJobs(
+            indeedJobsCall = retrofit.create(API.class).indeedJobs(
                     "YOUR_INDEED_PUBLISHER_ID",
                     "json",
                     "2",
@@ -188,7 +191,8 @@ public class JobsCollectionActivity extends ListTabbedActivity implements JobsIn
                     "1",
                     ""+indeedJobList.size(),
                     "25"
-            ).enqueue(indeedJobResponseCallback);
+            );
+            indeedJobsCall.enqueue(indeedJobResponseCallback);
         }
 
     }
@@ -209,6 +213,10 @@ public class JobsCollectionActivity extends ListTabbedActivity implements JobsIn
             indeedJobList.clear();
             isLastPage = false;
             appbarLabel.setText(radius+" Km");
+            // A page still loading for the old radius is dropped, so the new search goes out.
+            if (isRefreshing)
+                indeedJobsCall.cancel();
+            isRefreshing = false;
             refresh();
 
         }

@@ -2,6 +2,7 @@ package it.fendanex.mycity.controllers.activities.recycling;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -122,7 +123,7 @@ public class RecyclingCollectionActivity extends ListTabbedActivity implements R
 
         @Override
         public void onFailure(Call<APIResponse<List<Info>>> call, Throwable t) {
-
+            Toast.makeText(RecyclingCollectionActivity.this, R.string.error_request, Toast.LENGTH_LONG).show();
         }
     };
 
@@ -140,7 +141,7 @@ public class RecyclingCollectionActivity extends ListTabbedActivity implements R
 
         @Override
         public void onFailure(Call<APIResponse<List<Info>>> call, Throwable t) {
-
+            Toast.makeText(RecyclingCollectionActivity.this, R.string.error_request, Toast.LENGTH_LONG).show();
         }
     };
 
@@ -159,7 +160,7 @@ public class RecyclingCollectionActivity extends ListTabbedActivity implements R
 
         @Override
         public void onFailure(Call<APIResponse<List<RecyclingType>>> call, Throwable t) {
-
+            Toast.makeText(RecyclingCollectionActivity.this, R.string.error_request, Toast.LENGTH_LONG).show();
         }
     };
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -76,7 +77,7 @@ public class RecyclingInfoCollectionActivity extends MyCityActivity {
 
         @Override
         public void onFailure(Call<APIResponse<List<RecyclingType>>> call, Throwable t) {
-
+            Toast.makeText(RecyclingInfoCollectionActivity.this, R.string.error_request, Toast.LENGTH_LONG).show();
         }
     };
 
@@ -94,6 +95,7 @@ public class RecyclingInfoCollectionActivity extends MyCityActivity {
 
         customToolbar.setBackground(myCityApplication.createGradientDrawable());
         initBackToolbar(customToolbar, getString(R.string.toolbar_title_recycling));
+        myCityApplication.api.recyclingTypes(myCityApplication.city.id).enqueue(typesCallback);
 
     }
 

@@ -29,6 +29,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
@@ -385,7 +386,6 @@ public class ReportCreateActivity extends MyCityActivity implements LocationList
                 .setColor(myCityApplication.PRIMARY_COLOR)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setProgress(100, 0, false);
-        notification = notificationBuilder.build();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //Then create the notification channel
@@ -395,6 +395,7 @@ public class ReportCreateActivity extends MyCityActivity implements LocationList
             notificationBuilder.setChannelId("my_channel_02");
             notificationManager.createNotificationChannel(mChannel);
         }
+        notification = notificationBuilder.build();
         notificationManager.notify(notificationID, notification);
     }
 
@@ -408,7 +409,6 @@ public class ReportCreateActivity extends MyCityActivity implements LocationList
                 .setColor(myCityApplication.PRIMARY_COLOR)
                 .setContentText(isSuccessfull ? "Invio della segnalazione completato con successo" : "Invio della segnalazione non riuscito, riprova")
                 .setSmallIcon(R.mipmap.ic_launcher);
-        notification = notificationBuilder.build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //Then create the notification channel
             CharSequence name = "mycity";
@@ -417,6 +417,7 @@ public class ReportCreateActivity extends MyCityActivity implements LocationList
             notificationBuilder.setChannelId("my_channel_02");
             notificationManager.createNotificationChannel(mChannel);
         }
+        notification = notificationBuilder.build();
         notificationManager.notify(notificationID, notification);
     }
 
@@ -443,8 +444,8 @@ public class ReportCreateActivity extends MyCityActivity implements LocationList
     }
 
     private void downloadReportCategory() {
-        // The spinner shows a loading state until a successful response. isCategoriesDownloading
-        // is cleared only on that path.
+        // The spinner shows a loading state until a response or a failure clears
+        // isCategoriesDownloading.
         isCategoriesDownloading = true;
         ((ReportCategoryAdapter) category.getAdapter()).setLoading(isCategoriesDownloading);
         myCityApplication.api.reportCategories(myCityApplication.city.id).enqueue(new Callback<APIResponse<List<Info>>>() {
@@ -459,7 +460,9 @@ public class ReportCreateActivity extends MyCityActivity implements LocationList
 
             @Override
             public void onFailure(Call<APIResponse<List<Info>>> call, Throwable t) {
-
+                isCategoriesDownloading = false;
+                ((ReportCategoryAdapter) category.getAdapter()).setLoading(isCategoriesDownloading);
+                Toast.makeText(ReportCreateActivity.this, R.string.error_request, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -530,8 +533,10 @@ public class ReportCreateActivity extends MyCityActivity implements LocationList
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Every permission result, including the location request (334), is forwarded to the
-        // picker.
+        // A granted location request (334) starts the tracking the GPS button asked for. Every
+        // result is forwarded to the picker.
+        if (requestCode == 334 && checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION) && checkPermission(Manifest.permission.ACCESS_FINE_LOCATION))
+            startGpsTracking();
         imagePicker.handlePermission(requestCode, grantResults);
     }
 

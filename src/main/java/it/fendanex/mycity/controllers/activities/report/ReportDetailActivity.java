@@ -379,6 +379,8 @@ public class ReportDetailActivity extends MyCityActivity implements OnMapReadyCa
         BitmapDescriptor bd = Utils.getMarkerIconFromDrawable(size, drawable);
 
         if (report.pois != null && report.pois.size() > 0) {
+            // The marker of the report from the extra gives way to the downloaded one's.
+            googleMap.clear();
             Poi poi = report.pois.get(0);
             MarkerOptions markerOptions = new MarkerOptions()
                     .title(poi.title)

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -52,7 +53,7 @@ public class ReportsCollectionActivity extends ListMappedActivity implements Rep
 
         @Override
         public void onFailure(Call<APIResponse<List<Info>>> call, Throwable t) {
-
+            Toast.makeText(ReportsCollectionActivity.this, R.string.error_request, Toast.LENGTH_LONG).show();
         }
     };
 

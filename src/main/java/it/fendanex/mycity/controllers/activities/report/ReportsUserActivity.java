@@ -3,6 +3,7 @@ package it.fendanex.mycity.controllers.activities.report;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -49,7 +50,7 @@ public class ReportsUserActivity extends ListMappedActivity implements ReportsAd
 
         @Override
         public void onFailure(Call<APIResponse<List<Info>>> call, Throwable t) {
-
+            Toast.makeText(ReportsUserActivity.this, R.string.error_request, Toast.LENGTH_LONG).show();
         }
     };
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -164,6 +165,7 @@ public class SurveyQuestionsActivity extends MyCityActivity {
                 @Override
                 public void onFailure(Call<APIResponse<Info>> call, Throwable t) {
                     pd.dismiss();
+                    Toast.makeText(SurveyQuestionsActivity.this, R.string.error_request, Toast.LENGTH_LONG).show();
                 }
             });
         } else {

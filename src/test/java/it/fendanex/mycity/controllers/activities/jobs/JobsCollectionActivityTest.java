@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -122,6 +123,19 @@ public class JobsCollectionActivityTest {
         assertTrue(titles.contains("Giardiniere/a"));
         // 12 km away.
         assertFalse(titles.contains("Magazziniere con patentino muletto"));
+    }
+
+    @Test
+    public void aRadiusChosenWhileAPageLoadsReplacesIt() {
+        AppHost host = openJobs();
+        JobsCollectionActivity jobs = host.top(JobsCollectionActivity.class);
+        // The list's end asks for the next page; its answer waits for the main looper.
+        jobs.onBottomReached();
+        jobs.onActivityResult(3948, Activity.RESULT_OK, new Intent().putExtra("RADIUS", 10));
+        host.settle();
+
+        assertEquals("10 km from 0", searches().get(searches().size() - 1));
+        assertEquals(17, offers(host).getAdapter().getItemCount());
     }
 
     /** Touches the dial where it shows km (its 300 degree arc starts at 120 degrees). */

@@ -21,6 +21,7 @@ import it.fendanex.mycity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -183,6 +184,26 @@ public class RecyclingTest {
         assertTrue(map[0].getMarkers().get(1).isInfoWindowShown());
         assertEquals(15, map[0].getCamera().zoom, 0);
         assertEquals(43.3189, map[0].getCamera().target.latitude, 1e-9);
+    }
+
+    @Test
+    public void theWasteTypesScreenListsThemAndOpensOne() {
+        launch();
+        host.open(new Intent(host.app, RecyclingInfoCollectionActivity.class));
+        host.tap("Vetro");
+        host.top(RecyclingInfoDetailActivity.class);
+    }
+
+    @Test
+    public void failedLoadsAreTold() {
+        launch();
+        server.failing.put("/waste_", 0);
+        host.tap("Moduli");
+        host.tap("RACCOLTA DIFFERENZIATA");
+        assertEquals(3, ShadowToast.shownToastCount());
+        host.open(new Intent(host.app, RecyclingInfoCollectionActivity.class));
+        assertEquals(4, ShadowToast.shownToastCount());
+        assertEquals(host.app.getString(R.string.error_request), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

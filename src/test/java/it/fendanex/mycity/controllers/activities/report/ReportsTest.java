@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,10 +30,12 @@ import com.google.gson.JsonObject;
 import it.fendanex.mycity.AppHost;
 import it.fendanex.mycity.MyCityTestRunner;
 import it.fendanex.mycity.R;
+import it.fendanex.mycity.view.adapters.ReportCategoryAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -106,13 +109,12 @@ public class ReportsTest {
         AppHost host = filledForm();
         Activity form = host.top(ReportCreateActivity.class);
 
-        // Each device permission is asked for first, then granted.
+        // Each device permission is asked for first; once granted, what the tap asked for goes on.
         host.tap("Aggiungi");
         assertEquals(69, shadowOf(form).getLastRequestedPermission().requestCode);
-        host.tap(R.id.activity_report_create_address_icon);
-        assertEquals(334, shadowOf(form).getLastRequestedPermission().requestCode);
-        shadowOf((Application) host.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        host.answerPermissions(true);
+        assertTrue(host.shows("Scegli dalla galleria"));
+        host.back();
         pickPhoto(host, "42");
 
         LocationManager gps = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
@@ -122,12 +124,15 @@ public class ReportsTest {
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         host.tap(R.id.activity_report_create_address_icon);
+        assertEquals(334, shadowOf(form).getLastRequestedPermission().requestCode);
+        host.answerPermissions(true);
         assertTrue(host.shows("Via Roma 20, 53100 Borgo Fiorito SI"));
         assertEquals(1, markers(host).size());
 
         send(host);
         host.waitFor("the final notification", () -> "Caricamento completato".equals(notification(host).extras.getString(Notification.EXTRA_TITLE)));
         assertEquals("Invio della segnalazione completato con successo", notification(host).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("my_channel_02", notification(host).getChannelId());
         host.top(ReportsCollectionActivity.class);
         menu(host, R.id.menu_reports_my_reports);
         assertTrue(host.shows("Lampione rotto"));
@@ -152,6 +157,7 @@ public class ReportsTest {
         host.tap("Buca in via Roma");
         host.top(ReportDetailActivity.class);
         assertTrue(host.shows("Risolta"));
+        assertEquals(1, markers(host).size());
         assertTrue(host.shows("La buca è stata chiusa dalla squadra manutenzione strade il 9 luglio. Grazie della segnalazione."));
         assertTrue(host.shows("Verbale di intervento"));
         assertEquals(2, ((RecyclerView) host.top().findViewById(R.id.activity_detail_report_gallery)).getAdapter().getItemCount());
@@ -180,6 +186,23 @@ public class ReportsTest {
         host.tap("Cassonetti pieni al parco");
         host.top(ReportDetailActivity.class);
         assertTrue(host.shows("In attesa"));
+    }
+
+    @Test
+    public void failedLoadsAreTold() {
+        server.failing.put("/reports", 0);
+        server.failing.put("/report_categories", 0);
+        AppHost host = openReports("mario.rossi@example.com");
+        assertEquals(host.app.getString(R.string.error_request), ShadowToast.getTextOfLatestToast());
+        menu(host, R.id.menu_reports_my_reports);
+        host.top(ReportsUserActivity.class);
+        assertEquals(2, ShadowToast.shownToastCount());
+        host.back();
+        // The categories' spinner stops loading.
+        menu(host, R.id.menu_reports_new);
+        assertEquals(3, ShadowToast.shownToastCount());
+        Spinner categories = host.top(ReportCreateActivity.class).findViewById(R.id.activity_report_create_category);
+        assertFalse(((ReportCategoryAdapter) categories.getAdapter()).isLoading());
     }
 
     @Test

@@ -20,6 +20,8 @@ import it.fendanex.mycity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import org.robolectric.shadows.ShadowToast;
+
 import stubserver.StubServer;
 
 /**
@@ -113,6 +115,20 @@ public class SurveysTest {
         host.tap("RISULTATI");
         assertTrue(host.shows("53.6% Abbastanza"));
         assertFalse(host.shows("Scegli una risposta"));
+    }
+
+    @Test
+    public void aFailedSendingIsTold() {
+        AppHost host = surveys("mario.rossi@example.com");
+        host.tap("Un nuovo parco giochi in via dei Tigli");
+        host.tap("VOTA");
+        host.tap("Sì");
+        host.tap("0-5 anni");
+        StubServer.get().failing.put("/answers", 0);
+        host.tap("INVIA");
+
+        assertEquals(host.app.getString(R.string.error_request), ShadowToast.getTextOfLatestToast());
+        host.top(SurveyQuestionsActivity.class);
     }
 
     @Test
