@@ -210,4 +210,12 @@ public class DirectoryTest {
         assertFalse(host.shows("Mappa"));
         assertTrue(map().getMarkers().isEmpty());
     }
+
+    @Test
+    public void aCategoryWithoutAnIconIsListedAndOpens() {
+        StubServer.get().byId("associations_categories", 3).addProperty("icon_url", "");
+        openModule("ASSOCIAZIONI");
+        host.tap("Volontariato");
+        host.top(AssocationsCollectionActivity.class);
+    }
 }

@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
@@ -274,5 +278,30 @@ public class HomeTest {
         host.tap("Sportello anagrafe aperto anche il sabato");
         assertEquals(251, extra(host, "INFO").id);
         host.top(NewsEventDetailActivity.class);
+    }
+
+    @Test
+    public void recycledExploreRowsShowOnlyTheirOwnItem() {
+        // Il Comune's entries fail at first, so its row asks for them again when it is bound again.
+        server.failing.put("menus/11/contents", 500);
+        AppHost host = AppHost.launchAs(null, 1);
+        host.tap("Esplora");
+        server.failing.clear();
+        RecyclerView explore = host.top().findViewById(R.id.fragment_home_new_explore_recyclerview);
+        RecyclerView.ViewHolder row = explore.findViewHolderForAdapterPosition(0);
+        // The row asks for Il Comune's entries and is recycled for Vivere il borgo before they come.
+        explore.getAdapter().bindViewHolder(row, 0);
+        explore.getAdapter().bindViewHolder(row, 1);
+        host.settle();
+        RecyclerView entries = row.itemView.findViewById(R.id.item_menu_first_level_recyclerview);
+        assertEquals("Vivere il borgo", ((TextView) row.itemView.findViewById(R.id.widget_menu_label)).getText());
+        assertEquals(2, entries.getAdapter().getItemCount());
+
+        // The white tile of the link "Albo pretorio online", recycled for a page, shows its thumbnail as it is.
+        entries = explore.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_menu_first_level_recyclerview);
+        RecyclerView.ViewHolder tile = entries.findViewHolderForAdapterPosition(1);
+        entries.getAdapter().bindViewHolder(tile, 0);
+        ImageView image = tile.itemView.findViewById(R.id.item_content_home_second_level_image);
+        assertTrue(image.getColorFilter() == null && image.getBackground() == null && image.getScaleType() == ImageView.ScaleType.CENTER_CROP);
     }
 }

@@ -99,8 +99,8 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AssociationAdsVH
             * calcolo giornidi differenza tra publishdate e oggi
             * */
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            // If publish_date is null or not in yyyy-MM-dd HH:mm:ss form, the exception is only
-            // printed and the date text keeps its earlier value.
+            // If publish_date is null or not in yyyy-MM-dd HH:mm:ss form, the exception is
+            // printed and the date text is emptied, so a recycled row drops the previous value.
             try {
                 // Formatting now and parsing it back drops the milliseconds, so both dates have
                 // whole-second precision.
@@ -118,6 +118,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AssociationAdsVH
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                this.publishDate.setText("");
             }
         }
     }

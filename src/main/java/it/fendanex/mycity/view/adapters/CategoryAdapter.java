@@ -85,8 +85,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
             Utils.dpToPx(myCityActivity, 48);
 
-            // icon_url is loaded as given, with no empty check or placeholder.
-            Picasso.get().load(info.icon_url).into(icon);
+            // An empty icon_url goes to Picasso as null, which clears the icon instead of throwing.
+            Picasso.get().load(info.icon_url == null || info.icon_url.isEmpty() ? null : info.icon_url).into(icon);
 
             // The background drawable is tinted with the application's PRIMARY_COLOR. Every item
             // shares that color.

@@ -142,6 +142,8 @@ public class ContentsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void buildLayout(Info info){
 
             if(info.icon_url != null && !info.icon_url.isEmpty()) {
+                // Visible again: a recycled holder may have been hidden by a bind without an icon.
+                image.setVisibility(View.VISIBLE);
                 Picasso.get().load(info.icon_url)
                         .into(image);
             }else{

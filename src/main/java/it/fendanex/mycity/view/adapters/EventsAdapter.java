@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,8 +141,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventVH> {
 
             text.setText(info.abstract_text);
 
-            // Any exception while building the date line is only logged. The date view then keeps
-            // its previous text.
+            // Any exception while building the date line is logged, and the date view is emptied
+            // so a recycled holder drops the previous entry's text.
             try {
                 String dateRange = info.getStartEndDateDisplay();
                 // With an author the line reads "<author title> - <range>"; without one it is just
@@ -150,6 +151,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventVH> {
                 date.setText(dateText);
             } catch (Exception e) {
                 e.printStackTrace();
+                date.setText("");
             }
 
             date.setTextColor(myCityActivity.myCityApplication.PRIMARY_COLOR);
@@ -206,7 +208,12 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventVH> {
 
                     @Override
                     public void onFailure(Call<APIResponse<Info>> call, Throwable t) {
-
+                        // The like was drawn before the request: take it back and tell the user.
+                        info.liked = !info.liked;
+                        info.likes += info.liked ? 1 : -1;
+                        SharableManager.drawLike(likeCtaLayout, info, myCityActivity);
+                        likeCounter.setText(""+info.likes);
+                        Toast.makeText(myCityActivity, R.string.error_request, Toast.LENGTH_LONG).show();
                     }
                 });
                 SharableManager.drawLike(likeCtaLayout, info, myCityActivity);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -227,8 +228,8 @@ public class FeedsAdapter extends SectionedRecyclerViewAdapter<SectionedViewHold
 
             likeCtaLayout.setOnClickListener((v) -> {
                 // The counter is set as soon as the request starts, not when the response arrives.
-                // It shows feed.shareable.likes as it stands once toggleLikeAPI returns. A failed
-                // request changes nothing here.
+                // It shows feed.shareable.likes as it stands once toggleLikeAPI returns. A request
+                // that fails to reach the server takes the like back.
                 SharableManager.toggleLikeAPI(likeCtaLayout, feed.shareable, myCityActivity, new Callback<APIResponse<Info>>() {
                     @Override
                     public void onResponse(Call<APIResponse<Info>> call, Response<APIResponse<Info>> response) {
@@ -237,7 +238,11 @@ public class FeedsAdapter extends SectionedRecyclerViewAdapter<SectionedViewHold
 
                     @Override
                     public void onFailure(Call<APIResponse<Info>> call, Throwable t) {
-
+                        feed.shareable.liked = !feed.shareable.liked;
+                        feed.shareable.likes += feed.shareable.liked ? 1 : -1;
+                        SharableManager.drawLike(likeCtaLayout, feed.shareable, myCityActivity);
+                        likeCounter.setText(feed.shareable.likes + "");
+                        Toast.makeText(myCityActivity, R.string.error_request, Toast.LENGTH_LONG).show();
                     }
                 });
                 likeCounter.setText(feed.shareable.likes + "");

@@ -118,8 +118,9 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * The type comes from the mime_type prefix: "image" gives TYPE_IMAGE, "video" gives
-     * TYPE_VIDEO, and anything else gives -1. A null mime_type throws NullPointerException.
+     * The type comes from the mime_type prefix: "image" gives TYPE_IMAGE, and "video" or anything
+     * else gives TYPE_VIDEO, whose holder shows an empty tile. A null mime_type throws
+     * NullPointerException.
      */
     @Override
     public int getItemViewType(int position) {
@@ -128,7 +129,7 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else if (mediaList.get(position).mime_type.startsWith("video")) {
                 return TYPE_VIDEO;
             }
-            return -1;
+            return TYPE_VIDEO;
     }
 
     @Override
@@ -167,10 +168,14 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     onMediaImageSelectedListener.onMediaImageSelected(media, position);
                 }
             });
-            Picasso.get().load(media.url)
-                    .resize(baseWidth, baseHeight)
-                    .centerCrop()
-                    .into(thumb);
+            // Picasso cannot resize to 0x0, so before initRegularLayout the image keeps its size.
+            if (baseWidth > 0)
+                Picasso.get().load(media.url)
+                        .resize(baseWidth, baseHeight)
+                        .centerCrop()
+                        .into(thumb);
+            else
+                Picasso.get().load(media.url).into(thumb);
 
         }
     }

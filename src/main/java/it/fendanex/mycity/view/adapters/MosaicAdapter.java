@@ -57,11 +57,12 @@ public class MosaicAdapter extends ArrayAdapter<Object> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Inflates and loads an image only when no view is passed in. A passed-in view is returned
-        // as it is.
-        if(position < medias.size() && convertView == null) {
+        // Inflates only when no view is passed in. A passed-in view is reused and gets this
+        // position's image.
+        if(position < medias.size()) {
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(R.layout.item_media_image, parent, false);
+            if(convertView == null)
+                convertView = inflater.inflate(R.layout.item_media_image, parent, false);
             ImageView imageView = (ImageView) convertView.findViewById(R.id.item_media_image_imageview);
             imageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             imageView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;

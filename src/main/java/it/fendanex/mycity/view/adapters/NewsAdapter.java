@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,7 +116,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.InfoVH> {
             // PUBLISH DATE
             try {
                 // The input must match "yyyy-MM-dd HH:mm:ss". Any parse failure, including a null
-                // publish_date, is only logged, and the date text is not set on this bind.
+                // publish_date, is logged, and the date text is emptied on this bind.
                 Date parsedPublishDate = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"))
                         .parse(info.publish_date);
                 String displayPublishDate;
@@ -132,6 +133,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.InfoVH> {
             }
             catch (Exception e) {
                 e.printStackTrace();
+                date.setText("");
             }
             // The colour is applied whether or not the date was parsed.
             date.setTextColor(myCityActivity.myCityApplication.PRIMARY_COLOR);
@@ -186,11 +188,17 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.InfoVH> {
                             public void onResponse(Call<APIResponse<Info>> call,
                                                    Response<APIResponse<Info>> response) {
                                 // Responses go through APIUtils.checkAPIResponse. A failure in
-                                // onFailure does nothing.
+                                // onFailure takes the like back and tells the user.
                                 APIUtils.checkAPIResponse(myCityActivity, call, this, response);
                             }
                             @Override
-                            public void onFailure(Call<APIResponse<Info>> call, Throwable t) {}
+                            public void onFailure(Call<APIResponse<Info>> call, Throwable t) {
+                                info.liked = !info.liked;
+                                info.likes += info.liked ? 1 : -1;
+                                likeCounter.setText("" + info.likes);
+                                SharableManager.drawLike(likeCtaLayout, info, myCityActivity);
+                                Toast.makeText(myCityActivity, R.string.error_request, Toast.LENGTH_LONG).show();
+                            }
                         });
                 likeCounter.setText("" + info.likes);
                 SharableManager.drawLike(likeCtaLayout, info, myCityActivity);

@@ -75,7 +75,7 @@ public class ReportImagePickedAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public void removeImage(int index){
         if((index - 1) < imagesPath.size()){
-            imagesPath.remove(index);
+            imagesPath.remove(index - 1);
         }
         // Refreshes the whole list even when nothing was removed.
         this.notifyDataSetChanged();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,6 +124,8 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportVH
             if(report.pois != null && report.pois.size() > 0) {
                 String address = report.pois.get(0).address;
 
+                // Visible again: a recycled card may have been hidden by a report without POIs.
+                this.address.setVisibility(View.VISIBLE);
                 this.address.setText(address);
             }else{
                 this.address.setVisibility(View.GONE);
@@ -143,14 +146,17 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportVH
                     SharableManager.toggleLikeAPI(likeLayout, report, myCityActivity, new Callback<APIResponse<Info>>() {
                         @Override
                         public void onResponse(Call<APIResponse<Info>> call, Response<APIResponse<Info>> response) {
-                            // Responses go through the shared API check. Nothing is done here on
-                            // failure.
+                            // Responses go through the shared API check.
                             APIUtils.checkAPIResponse((MyCityActivity) myCityActivity, call, this, response);
                         }
 
                         @Override
                         public void onFailure(Call<APIResponse<Info>> call, Throwable t) {
-
+                            // The like was drawn before the request: take it back and tell the user.
+                            report.liked = !report.liked;
+                            report.likes += report.liked ? 1 : -1;
+                            SharableManager.drawLikeForReport(likeLayout, report, myCityActivity);
+                            Toast.makeText(myCityActivity, R.string.error_request, Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -158,8 +164,10 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportVH
 
             if(report.category != null){
                 // Two trailing spaces follow the category title. With no category the label is
-                // left as it was.
+                // emptied, so a recycled card drops the previous report's category.
                 categoryLabel.setText(report.category.title + "  " );
+            }else{
+                categoryLabel.setText("");
             }
         }
     }

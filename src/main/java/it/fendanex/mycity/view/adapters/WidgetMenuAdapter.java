@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -124,20 +125,29 @@ public class WidgetMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // so later binds of the same item reuse it without a new request. An empty list counts
             // as loaded.
             if(info.subMenu == null) {
-                // Sub menu not loaded yet: fetch it, then show it
+                // Sub menu not loaded yet: show the progress bar without the previous item's
+                // entries, fetch it, then show it
+                progressBar.setVisibility(View.VISIBLE);
+                recyclerView.setAdapter(null);
                 Callback<APIResponse<List<Info>>> callback = new Callback<APIResponse<List<Info>>>() {
                     @Override
                     public void onResponse(Call<APIResponse<List<Info>>> call, Response<APIResponse<List<Info>>> response) {
-                        // Without a body, subMenu stays null and the progress bar stays visible.
-                        // The next bind of this item requests it again.
+                        // Without a body, subMenu stays null and the failure is shown as below. The
+                        // next bind of this item requests it again. The entries are shown only if
+                        // the holder was not recycled for another item meanwhile.
                         if (response.body() != null) {
                             info.subMenu = response.body().getData();
-                            buildRecyclerView(info);
+                            if (menuList.indexOf(info) == getAdapterPosition())
+                                buildRecyclerView(info);
+                        } else {
+                            onFailure(call, null);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<APIResponse<List<Info>>> call, Throwable t) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(myCityActivity, R.string.error_request, Toast.LENGTH_LONG).show();
                     }
                 };
                 myCityActivity.myCityApplication.api.contents(myCityActivity.myCityApplication.city.id, info.id).enqueue(callback);
@@ -147,8 +157,8 @@ public class WidgetMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         /**
-         * The progress bar is hidden only once the sub menu is there. Each call attaches a fresh
-         * child adapter.
+         * The progress bar is hidden once the sub menu is there, or when its request fails. Each
+         * call attaches a fresh child adapter.
          */
         public void buildRecyclerView(Info info) {
             progressBar.setVisibility(View.GONE);
@@ -183,6 +193,9 @@ public class WidgetMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 imageView.setScaleType(ImageView.ScaleType.CENTER);
                 Picasso.get().load(info.icon_url).into(imageView);
             } else {
+                // Back to the layout's look, which a recycled link row changed.
+                imageView.clearColorFilter();
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Picasso.get().load(info.image_thumb_url).into(imageView);
             }
 

@@ -84,6 +84,10 @@ public class WidgetMenuChildAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 imageView.setColorFilter(Color.WHITE);
                 Picasso.get().load(info.icon_url).into(imageView);
             } else {
+                // Back to the layout's look, which a recycled link or menu row changed.
+                imageView.setBackground(null);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                imageView.clearColorFilter();
                 Picasso.get().load(info.image_thumb_url).into(imageView);
             }
 

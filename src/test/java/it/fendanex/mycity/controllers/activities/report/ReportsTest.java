@@ -16,9 +16,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -269,5 +271,30 @@ public class ReportsTest {
         send(host);
         host.waitFor("the final notification", () -> "Caricamento non riuscito".equals(notification(host).extras.getString(Notification.EXTRA_TITLE)));
         assertEquals(5, server.list("reports").size());
+    }
+
+    @Test
+    public void aRecycledCardShowsItsOwnReportsAddressAndCategory() {
+        server.byId("reports", 4).remove("category");
+        AppHost host = openReports(null);
+        RecyclerView list = host.top().findViewById(R.id.fragment_list_recyclerview);
+        RecyclerView.ViewHolder card = list.findViewHolderForAdapterPosition(0);
+        TextView address = card.itemView.findViewById(R.id.item_report_address);
+        TextView category = card.itemView.findViewById(R.id.item_report_category_text);
+        // The card of "Buca in via Roma" is recycled for the report with no place and no category, then back.
+        list.getAdapter().bindViewHolder(card, 3);
+        assertEquals("Albero sulla proprietà privata", ((TextView) card.itemView.findViewById(R.id.item_report_title)).getText());
+        assertEquals("", category.getText().toString());
+        list.getAdapter().bindViewHolder(card, 0);
+        assertTrue(address.getVisibility() == View.VISIBLE && address.getText().toString().equals("Via Roma 12, 53100 Borgo Fiorito SI"));
+    }
+
+    @Test
+    public void aReportWhoseGalleryHoldsAFileThatIsNoPictureOpens() {
+        server.byId("reports", 1).getAsJsonArray("gallery").get(1).getAsJsonObject().addProperty("mime_type", "application/pdf");
+        AppHost host = openReports(null);
+        host.tap("Buca in via Roma");
+        host.top(ReportDetailActivity.class);
+        assertTrue(host.shows("Verbale di intervento"));
     }
 }
