@@ -175,6 +175,11 @@ public class ContentsTest {
         host.tap("Ti piace");
         assertTrue(host.shows("Mi piace") && host.shows("5"));
         assertEquals(5, server.byId("contents", 111).get("likes").getAsInt());
+        // A like that can't reach the server is taken back.
+        server.failing.put("like", 0);
+        host.tap("Mi piace");
+        assertTrue(host.shows("Mi piace") && host.shows("5"));
+        server.failing.clear();
 
         host.tap("Condividi");
         assertEquals(Intent.ACTION_CHOOSER, lastExternal(host).getAction());
