@@ -1,7 +1,11 @@
 package it.fendanex.mycity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 
@@ -52,5 +56,49 @@ public class CitySelectionTest {
         assertEquals(8, app.city.modules.size());
         JsonObject device = server.list("devices").get(server.list("devices").size() - 1).getAsJsonObject();
         assertEquals("2", device.get("scenario_id").getAsString());
+    }
+
+    private static void toldOfTheFailure(AppHost host) {
+        assertEquals(host.app.getString(R.string.error_request), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void aListThatFailsToLoadIsNoLongerShownLoading() {
+        AppHost host = AppHost.launch();
+        server.failing.put("api/v1/regions", 0);
+        host.tap("Entra come ospite");
+        toldOfTheFailure(host);
+        Spinner regions = host.top().findViewById(R.id.activity_city_selection_spinner_regions);
+        View shown = regions.getAdapter().getView(0, null, regions);
+        assertEquals(View.GONE, shown.findViewById(R.id.item_city_selection_progressbar).getVisibility());
+
+        server.failing.clear();
+        host.back();
+        host.tap("Entra come ospite");
+        server.failing.put("provinces", 500);
+        host.select(R.id.activity_city_selection_spinner_regions, "Toscana");
+        assertNotNull(host.dialog());
+    }
+
+    @Test
+    public void aConfirmationThatFailsCanBeRetried() {
+        AppHost host = AppHost.launch();
+        host.tap("Entra come ospite");
+        host.select(R.id.activity_city_selection_spinner_regions, "Toscana");
+        host.select(R.id.activity_city_selection_spinner_provinces, "Siena");
+        host.select(R.id.activity_city_selection_spinner_cities, "Vallechiara");
+        server.failing.put("devices", 0);
+        host.tap("Conferma");
+        toldOfTheFailure(host);
+
+        server.failing.clear();
+        server.failing.put("scenarios/2", 500);
+        host.tap("Conferma");
+        host.back();
+        server.failing.clear();
+        host.tap("Conferma");
+        host.top(HomeActivity.class);
+        assertEquals(2, ((MyCityApplication) host.app).city.id);
     }
 }

@@ -59,6 +59,7 @@ public class WelcomeCitySelectionFragment extends Fragment
     private City cityDownloaded;
 
     private boolean isRegionsDownloading, isProvincesDownloading, isCitiesDownloading, isCityDownloaded, isDeviceRegistered, isModulesDownloaded;
+    private int scenariosFailed;
 
     public static WelcomeCitySelectionFragment newInstance(){
         return new WelcomeCitySelectionFragment();
@@ -156,6 +157,7 @@ public class WelcomeCitySelectionFragment extends Fragment
             regionsSpinner.setVisibility(View.GONE);
             provincesSpinner.setVisibility(View.GONE);
             cities = new ArrayList<>();
+            scenariosFailed = 0;
             String[] cit = getString(R.string.scenarios_ids).split(",");
             for(int i=0;i<cit.length;i++)
             {
@@ -167,17 +169,22 @@ public class WelcomeCitySelectionFragment extends Fragment
                     @Override
                     public void onResponse(Call<APIResponse<City>> call, Response<APIResponse<City>> response)
                     {
-                        cities.add(response.body().getData());
-                        // The spinner is filled only when the response count equals the id count.
-                        // onFailure adds nothing, so after any failed call this point is never
-                        // reached.
-                        if(cities.size() == cit.length)
-                            finishScenariosDownlaods();
+                        if (APIUtils.checkAPIResponse(welcomeActivity, call, this, response)) {
+                            cities.add(response.body().getData());
+                            // The spinner is filled once every id has had its answer; a call that
+                            // fails on the network counts as answered, so the cities that did
+                            // arrive can be chosen.
+                            if(cities.size() + scenariosFailed == cit.length)
+                                finishScenariosDownlaods();
+                        }
                     }
 
                     @Override
                     public void onFailure(Call<APIResponse<City>> call, Throwable t)
                     {
+                        Toast.makeText(welcomeActivity, R.string.error_request, Toast.LENGTH_LONG).show();
+                        if(cities.size() + ++scenariosFailed == cit.length)
+                            finishScenariosDownlaods();
                     }
                 });
             }
@@ -213,6 +220,9 @@ public class WelcomeCitySelectionFragment extends Fragment
 
             @Override
             public void onFailure(Call<APIResponse<List<Region>>> call, Throwable t) {
+                isRegionsDownloading = false;
+                ((RegionsAdapter)regionsSpinner.getAdapter()).setLoading(isRegionsDownloading);
+                Toast.makeText(welcomeActivity, R.string.error_request, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -225,13 +235,18 @@ public class WelcomeCitySelectionFragment extends Fragment
         welcomeActivity.myCityApplication.api.provinces(region.id).enqueue(new Callback<APIResponse<List<Province>>>() {
             @Override
             public void onResponse(Call<APIResponse<List<Province>>> call, retrofit2.Response<APIResponse<List<Province>>> response) {
-                isProvincesDownloading = false;
-                provinces = response.body().getData();
-                ((ProvincesAdapter)provincesSpinner.getAdapter()).setLoading(isProvincesDownloading, provinces);
+                if (APIUtils.checkAPIResponse(welcomeActivity, call, this, response)){
+                    isProvincesDownloading = false;
+                    provinces = response.body().getData();
+                    ((ProvincesAdapter)provincesSpinner.getAdapter()).setLoading(isProvincesDownloading, provinces);
+                }
             }
 
             @Override
             public void onFailure(Call<APIResponse<List<Province>>> call, Throwable t) {
+                isProvincesDownloading = false;
+                ((ProvincesAdapter)provincesSpinner.getAdapter()).setLoading(isProvincesDownloading);
+                Toast.makeText(welcomeActivity, R.string.error_request, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -242,27 +257,34 @@ public class WelcomeCitySelectionFragment extends Fragment
         welcomeActivity.myCityApplication.api.cities(province.id).enqueue(new Callback<APIResponse<List<City>>>() {
             @Override
             public void onResponse(Call<APIResponse<List<City>>> call, retrofit2.Response<APIResponse<List<City>>> response) {
-                isCitiesDownloading = false;
-                // cities is replaced here. cityConfirm indexes into this list, so it must match
-                // the spinner rows.
-                cities = response.body().getData();
-                ((CitiesAdapter)citiesSpinner.getAdapter()).setLoading(isCitiesDownloading, cities);
+                if (APIUtils.checkAPIResponse(welcomeActivity, call, this, response)){
+                    isCitiesDownloading = false;
+                    // cities is replaced here. cityConfirm indexes into this list, so it must match
+                    // the spinner rows.
+                    cities = response.body().getData();
+                    ((CitiesAdapter)citiesSpinner.getAdapter()).setLoading(isCitiesDownloading, cities);
+                }
             }
 
             @Override
             public void onFailure(Call<APIResponse<List<City>>> call, Throwable t) {
+                isCitiesDownloading = false;
+                ((CitiesAdapter)citiesSpinner.getAdapter()).setLoading(isCitiesDownloading);
+                Toast.makeText(welcomeActivity, R.string.error_request, Toast.LENGTH_LONG).show();
             }
         });
     }
 
     /**
      * Starts two independent requests, and the city response chains a third for modules. The
-     * confirm button stays hidden until finishDownloaded sees all three done.
+     * confirm button stays hidden until finishDownloaded sees all three done, or one of them fails.
      */
     private void downloadCity(City city)
     {
         progressBar.setVisibility(View.VISIBLE);
         confirmButton.setVisibility(View.GONE);
+        // A new confirmation waits again for all three answers.
+        isCityDownloaded = isDeviceRegistered = isModulesDownloaded = false;
 
         //Scarica dettagli città
         welcomeActivity.myCityApplication.api.city(city.id).enqueue(cityCallback);
@@ -274,6 +296,10 @@ public class WelcomeCitySelectionFragment extends Fragment
     private Callback<APIResponse<City>> cityCallback = new Callback<APIResponse<City>>() {
         @Override
         public void onResponse(Call<APIResponse<City>> call, Response<APIResponse<City>> response) {
+            if (!APIUtils.checkAPIResponse(welcomeActivity, call, this, response)) {
+                confirmFailed();
+                return;
+            }
             cityDownloaded = response.body().getData();
             isCityDownloaded = true;
             // isCityDownloaded is set before modules are requested, so it is already true whenever
@@ -283,7 +309,8 @@ public class WelcomeCitySelectionFragment extends Fragment
 
         @Override
         public void onFailure(Call<APIResponse<City>> call, Throwable t) {
-
+            Toast.makeText(welcomeActivity, R.string.error_request, Toast.LENGTH_LONG).show();
+            confirmFailed();
         }
     };
 
@@ -296,12 +323,18 @@ public class WelcomeCitySelectionFragment extends Fragment
 
         @Override
         public void onFailure(Call<APIResponse<Void>> call, Throwable t) { t.printStackTrace();
+            Toast.makeText(welcomeActivity, R.string.error_request, Toast.LENGTH_LONG).show();
+            confirmFailed();
         }
     };
 
     private Callback<APIResponse<List<Info>>> modulesCallback = new Callback<APIResponse<List<Info>>>() {
         @Override
         public void onResponse(Call<APIResponse<List<Info>>> call, Response<APIResponse<List<Info>>> response) {
+            if (!APIUtils.checkAPIResponse(welcomeActivity, call, this, response)) {
+                confirmFailed();
+                return;
+            }
             List<Info> modulesAPI = response.body().getData();
             cityDownloaded.modules = ModulesManager.getMobileModules(welcomeActivity, modulesAPI);
             isModulesDownloaded = true;
@@ -311,8 +344,17 @@ public class WelcomeCitySelectionFragment extends Fragment
         @Override
         public void onFailure(Call<APIResponse<List<Info>>> call, Throwable t) {
             t.printStackTrace();
+            Toast.makeText(welcomeActivity, R.string.error_request, Toast.LENGTH_LONG).show();
+            confirmFailed();
         }
     };
+
+    /** A failed step brings the confirm button back, so the user can confirm again. */
+    private void confirmFailed()
+    {
+        progressBar.setVisibility(View.GONE);
+        confirmButton.setVisibility(View.VISIBLE);
+    }
 
     /**
      * Called by the device and modules callbacks in whichever order they arrive. It continues only
