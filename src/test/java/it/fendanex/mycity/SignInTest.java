@@ -14,6 +14,7 @@ import it.fendanex.mycity.model.City;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -50,6 +51,18 @@ public class SignInTest {
         assertTrue(host.shows("Scegli il tuo Comune"));
         assertEquals("Mario", app.user.name);
         assertFalse(app.isUserGuest);
+    }
+
+    @Test
+    public void aFailedProfileRequestLetsTheUserTryAgain() {
+        AppHost host = loginScreen();
+        server.failing.put("api/v1/user", 0);
+        login(host, "mario.rossi@example.com", "segreta1");
+        assertEquals(host.app.getString(R.string.error_request), ShadowToast.getTextOfLatestToast());
+
+        server.failing.clear();
+        login(host, "mario.rossi@example.com", "segreta1");
+        assertTrue(host.shows("Scegli il tuo Comune"));
     }
 
     @Test

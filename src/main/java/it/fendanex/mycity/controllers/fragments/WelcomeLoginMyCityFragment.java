@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -75,7 +76,6 @@ public class WelcomeLoginMyCityFragment extends Fragment implements APITokenCall
                 }
             } else {
                 // A rejected profile response shows a generic error and restores the login button.
-                // Failures reaching onFailure are only logged.
                 error.setText("Errore");
                 error.setVisibility(View.VISIBLE);
                 login.setVisibility(View.VISIBLE);
@@ -86,6 +86,9 @@ public class WelcomeLoginMyCityFragment extends Fragment implements APITokenCall
         @Override
         public void onFailure(Call<APIResponse<User>> call, Throwable t) {
             Utils.log(t.getMessage());
+            Toast.makeText(welcomeActivity, R.string.error_request, Toast.LENGTH_LONG).show();
+            login.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
         }
     };
 

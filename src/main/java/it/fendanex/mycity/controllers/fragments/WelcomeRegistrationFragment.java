@@ -61,6 +61,8 @@ public class WelcomeRegistrationFragment extends Fragment implements APITokenCal
     WelcomeActivity welcomeActivity;
 
     private APITokenCallback apiTokenCallback;
+    /** The e-mail and password the registration sent, for the login that follows it. */
+    private String sentEmail, sentPassword;
 
     public WelcomeRegistrationFragment() {
     }
@@ -107,9 +109,7 @@ public class WelcomeRegistrationFragment extends Fragment implements APITokenCal
     private Callback<APIResponse<User>> registrationCallback = new Callback<APIResponse<User>>() {
         @Override
         public void onResponse(Call<APIResponse<User>> call, Response<APIResponse<User>> response) {
-            // Email and password are read from the fields again when the response arrives, not
-            // from the values that were sent. Edits made while the request is pending reach the
-            // login.
+            // The login uses the e-mail and password that were sent, whatever the fields hold now.
             if (APIUtils.checkAPIResponseNoDialog(welcomeActivity, call, this, response)) {
                 // login with username and password
                 welcomeActivity.myCityApplication.setUserGuest(false);
@@ -117,7 +117,7 @@ public class WelcomeRegistrationFragment extends Fragment implements APITokenCal
                 // The outcome of this login is delivered to onTokenValidationComplete through
                 // apiTokenCallback.
                 welcomeActivity.myCityApplication.api.passwordGrant(Env.OAUTH_PASSWORD_GRANT, Env.OAUTH_CLIENT_ID, Env.OAUTH_CLIENT_SECRET,
-                        email.getText().toString(), password.getText().toString())
+                        sentEmail, sentPassword)
                         .enqueue(apiTokenCallback);
             } else {
                 // Brings the button back so the user can retry, and shows the server's error text.
@@ -171,6 +171,8 @@ public class WelcomeRegistrationFragment extends Fragment implements APITokenCal
         register.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
+        sentEmail = email;
+        sentPassword = password;
         welcomeActivity.myCityApplication.api.registerUserMyCity(name, surname, email, password)
                 .enqueue(registrationCallback);
     }
