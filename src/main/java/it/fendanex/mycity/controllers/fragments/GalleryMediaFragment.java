@@ -119,8 +119,8 @@ public class GalleryMediaFragment extends Fragment implements MosaicAdapter.OnMe
         public void onResponse(Call<APIResponse<List<Media>>> call, Response<APIResponse<List<Media>>> response) {
             if (APIUtils.checkAPIResponse(myCityActivity, call, this, response)) {
                 gallery = response.body().getData();
-                // Null or empty data leaves the mosaic as it was; patterns, click handling and the
-                // adapter are set only when there are items.
+                // Patterns, click handling and the adapter are set only when there are items; null
+                // or empty data clears the tiles of a previous album.
                 if (gallery != null && gallery.size() > 0) {
                     recyclerView.addPattern(pattern);
                     recyclerView.addPattern(pattern2);
@@ -135,7 +135,8 @@ public class GalleryMediaFragment extends Fragment implements MosaicAdapter.OnMe
                     recyclerView.chooseRandomPattern(false);
                     mosaicAdapter.setData(gallery);
                     recyclerView.setAdapter(mosaicAdapter);
-                }
+                } else
+                    recyclerView.clear();
             }
         }
 
@@ -178,12 +179,11 @@ public class GalleryMediaFragment extends Fragment implements MosaicAdapter.OnMe
     }
 
     /**
-     * Views already bound get the colour here only when it is above 0; onViewCreated applies any
-     * non-zero value.
+     * Views already bound get a non-zero colour here; otherwise onViewCreated applies it.
      */
     public void setBarTint(int barTint) {
         this.barTint = barTint;
-        if (backButton != null & albumName != null & this.barTint > 0) {
+        if (backButton != null & albumName != null & this.barTint != 0) {
             backButton.setColorFilter(barTint);
             albumName.setTextColor(barTint);
         }

@@ -30,7 +30,8 @@ public class HomeGalleryFragment extends Fragment implements GalleryMediaFragmen
 
     /**
      * Both child fragments are created with this fragment, so a rebuilt view hands the same
-     * instances to the pager.
+     * instances to the pager. After the activity is recreated the pager reuses the pages that the
+     * child manager restored, so onViewCreated points these fields at those.
      */
     private GalleryMediaFragment mediaFragment = GalleryMediaFragment.newInstance();
     private GalleryAlbumsFragment albumFragment = GalleryAlbumsFragment.newInstance();
@@ -60,6 +61,10 @@ public class HomeGalleryFragment extends Fragment implements GalleryMediaFragmen
     @Override
     public void onViewCreated(View view, final @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        for (Fragment restored : getChildFragmentManager().getFragments()) {
+            if (restored instanceof GalleryMediaFragment) mediaFragment = (GalleryMediaFragment) restored;
+            if (restored instanceof GalleryAlbumsFragment) albumFragment = (GalleryAlbumsFragment) restored;
+        }
 
         // Page order matters: goBack and onAlbumSelectedListener rely on albums at 0 and media at
         // 1.

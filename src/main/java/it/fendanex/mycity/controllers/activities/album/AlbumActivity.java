@@ -40,7 +40,8 @@ public class AlbumActivity extends MyCityActivity implements GalleryMediaFragmen
     private GalleryMediaFragment mediaFragment = GalleryMediaFragment.newInstance();
     /**
      * Created once at field init, so the adapter and onAlbumSelectedListener work on the same
-     * instances.
+     * instances. After a recreation the pager reuses the restored pages, and onCreate points these
+     * fields at those.
      */
     private GalleryAlbumsFragment albumFragment = GalleryAlbumsFragment.newInstance();
 
@@ -60,6 +61,10 @@ public class AlbumActivity extends MyCityActivity implements GalleryMediaFragmen
         }
         appBarLayout.setBackground(myCityApplication.createGradientDrawable());
 
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof GalleryMediaFragment) mediaFragment = (GalleryMediaFragment) restored;
+            if (restored instanceof GalleryAlbumsFragment) albumFragment = (GalleryAlbumsFragment) restored;
+        }
         // Impostazione fragment nel viewpager
         viewPager.setAdapter(new FragmentViewPagerAdapter(getSupportFragmentManager(), new Fragment[]{albumFragment, mediaFragment}, null));
         super.setBackButtonListener(customToolbar, v -> goBack());

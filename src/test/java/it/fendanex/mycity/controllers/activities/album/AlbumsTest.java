@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
 
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonParser;
 
 
 import it.fendanex.mycity.AppHost;
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 
 import java.util.List;
 import java.util.stream.Collectors;
+
+import stubserver.StubServer;
 
 /**
  * J32: an album's photos in the mosaic, and one of them full screen, from the albums module and
@@ -75,5 +80,35 @@ public class AlbumsTest {
         host.tap("Indietro");
         ViewPager pages = host.top(HomeActivity.class).findViewById(R.id.fragment_home_gallery_viewpager);
         assertEquals(0, pages.getCurrentItem());
+    }
+
+    @Test
+    public void anAlbumWithNoPhotosKeepsNoneOfThePreviousOne() {
+        StubServer.get().list("albums").add(JsonParser.parseString("{\"id\": 99, \"scenario_id\": 1, \"type\": \"albums\","
+                + " \"title\": \"Album vuoto\", \"image_url\": \"media/primavera-1.png\", \"gallery\": []}"));
+        AppHost host = launch(1);
+        host.tap("Moduli");
+        host.tap("ALBUM");
+        host.tap("Festa di primavera");
+        AppHost.views(host.top().findViewById(R.id.toolbar_simple), AppCompatImageView.class).get(0).performClick();
+        host.tap("Album vuoto");
+        ViewGroup mosaic = host.top(AlbumActivity.class).findViewById(R.id.fragment_home_gallery_medias_recyclerview);
+        assertEquals(0, mosaic.getChildCount());
+    }
+
+    @Test
+    public void anAlbumStillOpensAfterTheScreenIsMadeAgain() {
+        AppHost host = launch(2);
+        host.tap("Gallery");
+        host.recreate();
+        host.tap("Sagra della castagna");
+        assertEquals(6, tapTile(host, 0).size());
+        host.back();
+
+        host.tap("Apri menu");
+        host.tap("Album");
+        host.recreate();
+        host.tap("Sagra della castagna");
+        assertEquals(6, tapTile(host, 0).size());
     }
 }
