@@ -285,12 +285,6 @@ public class AppHost {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
-    /** The top screen is made again from its saved state, as on a rotation. */
-    public void recreate() {
-        stack.get(stack.size() - 1).controller.recreate();
-        settle();
-    }
-
     /** The other app the activity waited on returns, e.g. the share sheet or the picture picker. */
     public void returnFromExternal(int resultCode, Intent data) {
         if (waitingForExternal != null)

@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
@@ -41,6 +43,7 @@ import it.fendanex.mycity.service.FCMNotificationService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -102,6 +105,39 @@ public class HomeTest {
         host.tap("Cosa vedere a Vallechiara");
         assertEquals(213, extra(host, "INFO").id);
         assertTrue(host.top(ContentDetailActivity.class) != null && host.shows("Il ponte romano, il mulino e la riserva naturale."));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theHighlightsPagerIsAsTallAsItsFirstPage() {
+        AppHost host = AppHost.launchAs(null, 1);
+        ViewPager pager = host.top().findViewById(R.id.item_home_widget_highlights_viewpager);
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++)
+            if (pager.getChildAt(i).getLeft() == pager.getPaddingLeft())
+                page = pager.getChildAt(i);
+        page.measure(View.MeasureSpec.makeMeasureSpec(page.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(page.getMeasuredHeight(), pager.getLayoutParams().height);
+    }
+
+    @Test
+    public void clearingTheSearchBeforeTheMenuArrivedShowsAnEmptyList() {
+        server.failing.put("scenarios/1/menus", 0);
+        AppHost host = AppHost.launchAs(null, 1);
+        host.tap("Esplora");
+        host.type(R.id.fragment_home_new_explore_search_text, "biblioteca");
+        host.type(R.id.fragment_home_new_explore_search_text, "");
+        host.settle();
+        RecyclerView list = host.top().findViewById(R.id.fragment_home_new_explore_recyclerview);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void classicHomeListsAMenuEntryThatHasOnlyABackgroundImage() {
+        server.byId("menus", 22).addProperty("icon_url", "");
+        server.byId("menus", 22).addProperty("image_url", "media/menu-valle.png");
+        AppHost host = classicHome(null);
+        assertTrue(host.shows("Amministrazione") && host.shows("Scopri la valle"));
     }
 
     @Test

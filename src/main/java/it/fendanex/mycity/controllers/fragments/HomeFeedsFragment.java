@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -63,8 +64,9 @@ public class HomeFeedsFragment extends Fragment {
 
         @Override
         public void onFailure(Call<APIResponse<List<FeedMonth>>> call, Throwable t) {
-            // Failures are only printed, and the list stays empty.
+            // The list stays empty, and the user is told.
             t.printStackTrace();
+            Toast.makeText(myCityActivity, R.string.error_request, Toast.LENGTH_LONG).show();
         }
     };
 

@@ -145,7 +145,6 @@ public class HomeMenuFragment extends Fragment {
                 Picasso.get().load(m.image_url).into(background);
             }
 
-            Picasso.get().load(m.icon_url).into(icon);
             v.setOnClickListener(view ->  ModulesManager.actionOnInfoSelected(myCityActivity, m));
             menuLayout.addView(v);
         }

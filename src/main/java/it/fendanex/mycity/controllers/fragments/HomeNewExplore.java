@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import it.fendanex.mycity.model.City;
 import it.fendanex.mycity.model.Info;
 import it.fendanex.mycity.view.adapters.WidgetMenuAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -41,7 +43,7 @@ public class HomeNewExplore extends Fragment {
 
     private MyCityActivity myCityActivity;
     private City city;
-    private List<Info> oldMenu;
+    private List<Info> oldMenu = new ArrayList<>();
 
     @BindView(R.id.fragment_home_new_explore_recyclerview) RecyclerView recyclerView;
     @BindView(R.id.fragment_home_new_explore_search_text) EditText searchText;
@@ -127,23 +129,26 @@ public class HomeNewExplore extends Fragment {
         myCityActivity.myCityApplication.api.search(myCityActivity.myCityApplication.city.id, searchText.getText().toString()).enqueue(new Callback<APIResponse<List<Info>>>() {
             @Override
             public void onResponse(Call<APIResponse<List<Info>>> call, Response<APIResponse<List<Info>>> response) {
-                // A response without a body leaves the current list untouched. Failures are
-                // ignored entirely.
-                if (response.body() == null) return;
+                // A response without a body leaves the current list untouched, and the user is
+                // told, as on a failure.
+                if (response.body() == null) {
+                    Toast.makeText(myCityActivity, R.string.error_request, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 List<Info> infos = response.body().getData();
                 buildMenuSearch(infos);
             }
 
             @Override
             public void onFailure(Call<APIResponse<List<Info>>> call, Throwable t) {
-
+                Toast.makeText(myCityActivity, R.string.error_request, Toast.LENGTH_LONG).show();
             }
         });
     }
 
     /**
-     * oldMenu stays null until the menu response arrives, so clearing the field before then hands
-     * the adapter null.
+     * oldMenu stays empty until the menu response arrives, so clearing the field before then shows
+     * an empty list.
      */
     private void buildMenu() {
         // A new layout manager and adapter are set on each call, so the scroll position resets.

@@ -151,11 +151,11 @@ public class HomeNewHighlights extends Fragment
 		int hours = c.get(Calendar.HOUR_OF_DAY);
 		String message = "";
 
-		if(hours >= 5 && hours <= 11) message = "Buongiorno ";
+		if(hours >= 5 && hours <= 11) message = "Buongiorno";
 		else if(hours >= 12 && hours <= 18) message = "Buonpomeriggio";
 		else message = "Buonasera";
 
-		return myCityActivity.myCityApplication.isUserGuest ? message+" visitatore" : message+myCityActivity.myCityApplication.user.name;
+		return myCityActivity.myCityApplication.isUserGuest ? message+" visitatore" : message+" "+myCityActivity.myCityApplication.user.name;
 	}
 
 	private void buildNewsWidget(Widget widget)
@@ -324,8 +324,9 @@ public class HomeNewHighlights extends Fragment
 		// Create adapter
 		viewPager.setAdapter( new HightlightsNewViewPagerAdapter( myCityActivity, widget.data ) );
 
-		// Fix the viewpager height
-		int measureSpec = View.MeasureSpec.makeMeasureSpec(viewPager.getWidth(), View.MeasureSpec.EXACTLY);
+		// Fix the viewpager height. The pager is not laid out yet: its pages will be as wide as the
+		// screen less the 24dp side paddings set below.
+		int measureSpec = View.MeasureSpec.makeMeasureSpec(Utils.getScreenSizePx(myCityActivity)[0] - 2 * Utils.dpToPx(myCityActivity, 24), View.MeasureSpec.EXACTLY);
 		// ViewPager does not size itself to its pages. The first page is measured here, and its
 		// height is fixed on the pager, so every page gets that height.
 		View viewItem = (View) ((HightlightsNewViewPagerAdapter) viewPager.getAdapter()).instantiateItem(viewPager, 0);

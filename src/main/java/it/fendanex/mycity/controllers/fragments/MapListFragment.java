@@ -163,11 +163,14 @@ public class MapListFragment extends Fragment implements OnMapReadyCallback {
     }
 
     /**
-     * Only ids that addMarkers placed resolve to a marker. Zoom 15 here is one step wider than the
-     * single-POI view.
+     * Only ids that addMarkers placed resolve to a marker; until both the map and the poi list have
+     * arrived there is none, and the selection does nothing. Zoom 15 here is one step wider than
+     * the single-POI view.
      */
     public void selectPoi(Poi poi) {
         Marker marker = dictPois.get(poi.id);
+        if (marker == null)
+            return;
         marker.showInfoWindow();
         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 15));
     }
