@@ -145,6 +145,9 @@ public class HomeMenuFragment extends Fragment {
                 Picasso.get().load(m.image_url).into(background);
             }
 
+            // An entry with no icon goes to Picasso as null, which leaves the icon empty instead of
+            // throwing.
+            Picasso.get().load(m.icon_url == null || m.icon_url.isEmpty() ? null : m.icon_url).into(icon);
             v.setOnClickListener(view ->  ModulesManager.actionOnInfoSelected(myCityActivity, m));
             menuLayout.addView(v);
         }
