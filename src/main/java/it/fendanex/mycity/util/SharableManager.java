@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import it.fendanex.mycity.R;
 import it.fendanex.mycity.api.APIResponse;
@@ -51,6 +52,25 @@ public class SharableManager {
      * redraws likeLayout, then tells the server.
      */
     public static void toggleLikeAPI(View likeLayout, Info info, MyCityActivity activity, Callback<APIResponse<Info>> callback) {
+        flipLike(likeLayout, info, activity);
+
+        int city = activity.myCityApplication.city.id;
+        Call<APIResponse<Info>> call = info.liked
+                ? activity.myCityApplication.api.like(city, info.type, info.id)
+                : activity.myCityApplication.api.unlike(city, info.type, info.id);
+        call.enqueue(callback);
+    }
+
+    /**
+     * For a like request that could not reach the server: the like drawn before it is taken back,
+     * and the user told. Callers that show the counter apart redraw it.
+     */
+    public static void takeBackLike(View likeLayout, Info info, MyCityActivity activity) {
+        flipLike(likeLayout, info, activity);
+        Toast.makeText(activity, R.string.error_request, Toast.LENGTH_LONG).show();
+    }
+
+    private static void flipLike(View likeLayout, Info info, MyCityActivity activity) {
         info.liked = !info.liked;
         info.likes += info.liked ? 1 : -1;
 
@@ -58,12 +78,6 @@ public class SharableManager {
             drawLikeForReport(likeLayout, info, activity);
         else
             drawLike(likeLayout, info, activity);
-
-        int city = activity.myCityApplication.city.id;
-        Call<APIResponse<Info>> call = info.liked
-                ? activity.myCityApplication.api.like(city, info.type, info.id)
-                : activity.myCityApplication.api.unlike(city, info.type, info.id);
-        call.enqueue(callback);
     }
 
     public static void drawLike(View likeCtaLayout, Info info, MyCityActivity activity) {

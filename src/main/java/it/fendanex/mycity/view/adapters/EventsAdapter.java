@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -208,12 +207,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventVH> {
 
                     @Override
                     public void onFailure(Call<APIResponse<Info>> call, Throwable t) {
-                        // The like was drawn before the request: take it back and tell the user.
-                        info.liked = !info.liked;
-                        info.likes += info.liked ? 1 : -1;
-                        SharableManager.drawLike(likeCtaLayout, info, myCityActivity);
+                        SharableManager.takeBackLike(likeCtaLayout, info, myCityActivity);
                         likeCounter.setText(""+info.likes);
-                        Toast.makeText(myCityActivity, R.string.error_request, Toast.LENGTH_LONG).show();
                     }
                 });
                 SharableManager.drawLike(likeCtaLayout, info, myCityActivity);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -238,11 +237,8 @@ public class FeedsAdapter extends SectionedRecyclerViewAdapter<SectionedViewHold
 
                     @Override
                     public void onFailure(Call<APIResponse<Info>> call, Throwable t) {
-                        feed.shareable.liked = !feed.shareable.liked;
-                        feed.shareable.likes += feed.shareable.liked ? 1 : -1;
-                        SharableManager.drawLike(likeCtaLayout, feed.shareable, myCityActivity);
+                        SharableManager.takeBackLike(likeCtaLayout, feed.shareable, myCityActivity);
                         likeCounter.setText(feed.shareable.likes + "");
-                        Toast.makeText(myCityActivity, R.string.error_request, Toast.LENGTH_LONG).show();
                     }
                 });
                 likeCounter.setText(feed.shareable.likes + "");

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -193,11 +192,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.InfoVH> {
                             }
                             @Override
                             public void onFailure(Call<APIResponse<Info>> call, Throwable t) {
-                                info.liked = !info.liked;
-                                info.likes += info.liked ? 1 : -1;
+                                SharableManager.takeBackLike(likeCtaLayout, info, myCityActivity);
                                 likeCounter.setText("" + info.likes);
-                                SharableManager.drawLike(likeCtaLayout, info, myCityActivity);
-                                Toast.makeText(myCityActivity, R.string.error_request, Toast.LENGTH_LONG).show();
                             }
                         });
                 likeCounter.setText("" + info.likes);

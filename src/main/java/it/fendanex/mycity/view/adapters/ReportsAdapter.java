@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -152,11 +151,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportVH
 
                         @Override
                         public void onFailure(Call<APIResponse<Info>> call, Throwable t) {
-                            // The like was drawn before the request: take it back and tell the user.
-                            report.liked = !report.liked;
-                            report.likes += report.liked ? 1 : -1;
-                            SharableManager.drawLikeForReport(likeLayout, report, myCityActivity);
-                            Toast.makeText(myCityActivity, R.string.error_request, Toast.LENGTH_LONG).show();
+                            SharableManager.takeBackLike(likeLayout, report, myCityActivity);
                         }
                     });
                 }

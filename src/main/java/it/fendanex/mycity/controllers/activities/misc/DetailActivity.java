@@ -567,12 +567,8 @@ public abstract class DetailActivity extends MyCityActivity implements OnMapRead
 
                 @Override
                 public void onFailure(Call<APIResponse<Info>> call, Throwable t) {
-                    // the like was drawn before the request: takes it back and tells the user
-                    info.liked = !info.liked;
-                    info.likes += info.liked ? 1 : -1;
-                    SharableManager.drawLike(likeCtaLayout, info, DetailActivity.this);
+                    SharableManager.takeBackLike(likeCtaLayout, info, DetailActivity.this);
                     likeCounter.setText("" + info.likes);
-                    Toast.makeText(DetailActivity.this, R.string.error_request, Toast.LENGTH_LONG).show();
                 }
             });
 

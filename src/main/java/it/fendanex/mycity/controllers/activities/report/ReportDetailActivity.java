@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
@@ -170,11 +169,7 @@ public class ReportDetailActivity extends MyCityActivity implements OnMapReadyCa
 
                 @Override
                 public void onFailure(Call<APIResponse<Info>> call, Throwable t) {
-                    // The like was drawn before the request: take it back and tell the user.
-                    report.liked = !report.liked;
-                    report.likes += report.liked ? 1 : -1;
-                    SharableManager.drawLikeForReport(likeCta, report, ReportDetailActivity.this);
-                    Toast.makeText(ReportDetailActivity.this, R.string.error_request, Toast.LENGTH_LONG).show();
+                    SharableManager.takeBackLike(likeCta, report, ReportDetailActivity.this);
                 }
             }));
 
