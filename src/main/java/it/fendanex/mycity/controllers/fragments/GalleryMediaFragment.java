@@ -43,7 +43,7 @@ import retrofit2.Response;
 public class GalleryMediaFragment extends Fragment implements MosaicAdapter.OnMediaImageSelectedListener, GalleryMediaAdapter.OnMediaVideoSelectedListener {
 
     @BindView(R.id.fragment_home_gallery_medias_recyclerview)
-    MosaicLayout recyclerView;
+    MosaicLayout mosaicLayout;
 
     @BindView(R.id.fragment_home_gallery_medias_back_button)
     ImageView backButton;
@@ -72,8 +72,8 @@ public class GalleryMediaFragment extends Fragment implements MosaicAdapter.OnMe
     /**
      * Two eight-block patterns with the BIG and SMALL pairs in opposite order.
      */
-    BlockPattern.BLOCK_PATTERN[] pattern = {BIG, BIG, SMALL, SMALL, BIG, BIG, SMALL, SMALL};
-    BlockPattern.BLOCK_PATTERN[] pattern2 = {SMALL, SMALL, BIG, BIG, SMALL, SMALL, BIG, BIG};
+    BlockPattern.BLOCK_PATTERN[] bigFirstPattern = {BIG, BIG, SMALL, SMALL, BIG, BIG, SMALL, SMALL};
+    BlockPattern.BLOCK_PATTERN[] smallFirstPattern = {SMALL, SMALL, BIG, BIG, SMALL, SMALL, BIG, BIG};
 
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class GalleryMediaFragment extends Fragment implements MosaicAdapter.OnMe
             // Clears the mosaic only when items were loaded, so it starts empty for the next
             // album.
             if (gallery != null && gallery.size() > 0)
-                recyclerView.clear();
+                mosaicLayout.clear();
 
             // Same lookup order as album selection: the parent fragment first, then the host
             // activity, which must implement goBackListener.
@@ -122,9 +122,9 @@ public class GalleryMediaFragment extends Fragment implements MosaicAdapter.OnMe
                 // Patterns, click handling and the adapter are set only when there are items; null
                 // or empty data clears the tiles of a previous album.
                 if (gallery != null && gallery.size() > 0) {
-                    recyclerView.addPattern(pattern);
-                    recyclerView.addPattern(pattern2);
-                    recyclerView.setOnItemClickListener(new OnItemClickListener() {
+                    mosaicLayout.addPattern(bigFirstPattern);
+                    mosaicLayout.addPattern(smallFirstPattern);
+                    mosaicLayout.setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onClick(int position) {
                             // The position indexes into gallery, the list from the latest
@@ -132,11 +132,11 @@ public class GalleryMediaFragment extends Fragment implements MosaicAdapter.OnMe
                             GalleryMediaFragment.this.onMediaImageSelected(gallery.get(position), position);
                         }
                     });
-                    recyclerView.chooseRandomPattern(false);
+                    mosaicLayout.chooseRandomPattern(false);
                     mosaicAdapter.setData(gallery);
-                    recyclerView.setAdapter(mosaicAdapter);
+                    mosaicLayout.setAdapter(mosaicAdapter);
                 } else
-                    recyclerView.clear();
+                    mosaicLayout.clear();
             }
         }
 

@@ -25,7 +25,7 @@ public class GalleryMediaFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if the layout lacks the id or the view has a different type.
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_home_gallery_medias_recyclerview, "field 'recyclerView'", MosaicLayout.class);
+    target.mosaicLayout = Utils.findRequiredViewAsType(source, R.id.fragment_home_gallery_medias_recyclerview, "field 'mosaicLayout'", MosaicLayout.class);
     target.backButton = Utils.findRequiredViewAsType(source, R.id.fragment_home_gallery_medias_back_button, "field 'backButton'", ImageView.class);
     target.albumName = Utils.findRequiredViewAsType(source, R.id.fragment_home_gallery_medias_album_name, "field 'albumName'", TextView.class);
   }
@@ -40,7 +40,7 @@ public class GalleryMediaFragment_ViewBinding implements Unbinder {
 
     // Cleared fields make the fragment's null checks on backButton and albumName treat the views
     // as gone.
-    target.recyclerView = null;
+    target.mosaicLayout = null;
     target.backButton = null;
     target.albumName = null;
   }
