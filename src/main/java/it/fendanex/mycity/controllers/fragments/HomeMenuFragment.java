@@ -163,7 +163,7 @@ public class HomeMenuFragment extends Fragment {
 
             // Page 0 is built and measured with unbounded height, and its measured height becomes
             // the pager's fixed height.
-            View view = (View) ((HightlightsViewPagerAdapter) viewPager.getAdapter()).instantiateItem(viewPager, 0);
+            View view = (View) viewPager.getAdapter().instantiateItem(viewPager, 0);
             view.measure(widthSpec, heightSpec);
             int height = view.getMeasuredHeight();
             viewPager.getLayoutParams().height = height;

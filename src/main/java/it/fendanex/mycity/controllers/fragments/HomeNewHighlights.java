@@ -329,7 +329,7 @@ public class HomeNewHighlights extends Fragment
 		int measureSpec = View.MeasureSpec.makeMeasureSpec(Utils.getScreenSizePx(myCityActivity)[0] - 2 * Utils.dpToPx(myCityActivity, 24), View.MeasureSpec.EXACTLY);
 		// ViewPager does not size itself to its pages. The first page is measured here, and its
 		// height is fixed on the pager, so every page gets that height.
-		View viewItem = (View) ((HightlightsNewViewPagerAdapter) viewPager.getAdapter()).instantiateItem(viewPager, 0);
+		View viewItem = (View) viewPager.getAdapter().instantiateItem(viewPager, 0);
 		viewItem.measure(measureSpec, View.MeasureSpec.UNSPECIFIED);
 		int height = viewItem.getMeasuredHeight();
 		viewPager.getLayoutParams().height = height;

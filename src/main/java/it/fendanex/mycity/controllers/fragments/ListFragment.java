@@ -32,7 +32,7 @@ public class ListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.fragment_list_recyclerview);
+        recyclerView = view.findViewById(R.id.fragment_list_recyclerview);
         // Held values apply only when both were supplied. A decoration given without them is
         // ignored.
         if (layoutManager != null && adapter != null) {

@@ -71,7 +71,7 @@ public class MapListFragment extends Fragment implements OnMapReadyCallback {
         supportMapFragment.getMapAsync(this);
         myCityActivity = (MyCityActivity) getActivity();
         dictPois = new HashMap<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.fragment_maplist_recyclerview);
+        recyclerView = view.findViewById(R.id.fragment_maplist_recyclerview);
         if (adapter != null)
             initRecyclerview(layoutManager, adapter);
         return view;
