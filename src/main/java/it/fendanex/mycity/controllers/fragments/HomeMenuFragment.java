@@ -49,8 +49,7 @@ public class HomeMenuFragment extends Fragment {
     @BindView(R.id.fragment_home_menu_viewpager) ViewPager viewPager;
 
     public static HomeMenuFragment newInstance() {
-        HomeMenuFragment fragment = new HomeMenuFragment();
-        return fragment;
+        return new HomeMenuFragment();
     }
 
     private Callback<APIResponse<List<Info>>> menuCallback = new Callback<APIResponse<List<Info>>>() {

@@ -78,8 +78,7 @@ public class WelcomeLoginFragment extends Fragment implements APITokenCallbackLi
     };
 
     public static WelcomeLoginFragment newInstance() {
-        WelcomeLoginFragment welcomeLoginFragment = new WelcomeLoginFragment();
-        return welcomeLoginFragment;
+        return new WelcomeLoginFragment();
     }
 
     @Override

@@ -93,8 +93,7 @@ public class WelcomeLoginMyCityFragment extends Fragment implements APITokenCall
     };
 
     public static WelcomeLoginMyCityFragment newInstance() {
-        WelcomeLoginMyCityFragment welcomeLoginFragment = new WelcomeLoginMyCityFragment();
-        return welcomeLoginFragment;
+        return new WelcomeLoginMyCityFragment();
     }
 
     @Override
