@@ -180,7 +180,7 @@ public class HomeNewHighlights extends Fragment
 		seeAll.setTextColor( myCityActivity.myCityApplication.PRIMARY_COLOR );
 
 		// Set the listener for see all button
-		seeAll.setOnClickListener(v1 -> {
+		seeAll.setOnClickListener(view -> {
 			Intent intent = new Intent(myCityActivity, NewsEventsCollectionActivity.class);
 			// The news widget opens the collection screen with "tab" 0. The events widget uses 1.
 			intent.putExtra("tab", 0);
@@ -259,7 +259,7 @@ public class HomeNewHighlights extends Fragment
 		seeAll.setTextColor( myCityActivity.myCityApplication.PRIMARY_COLOR );
 
 		// Set the listener for see all button
-		seeAll.setOnClickListener(v2 -> {
+		seeAll.setOnClickListener(view -> {
 			Intent intent = new Intent(myCityActivity, NewsEventsCollectionActivity.class);
 			intent.putExtra("tab", 1);
 			startActivity(intent);

@@ -71,12 +71,12 @@ public class HomeNewSettings extends Fragment
 		if( getString(R.string.scenario_id).isEmpty() ) switchCity.setVisibility( View.VISIBLE );
 		else switchCity.setVisibility( View.GONE );
 
-		feedback.setOnClickListener((view1) -> { ModulesManager.doFeedback(myCityActivity); });
+		feedback.setOnClickListener((v) -> { ModulesManager.doFeedback(myCityActivity); });
 
-		privacy.setOnClickListener((view1) -> {
+		privacy.setOnClickListener((v) -> {
 			ModulesManager.doPrivacy(myCityActivity);
 		});
-		userPolicy.setOnClickListener((view1) -> {
+		userPolicy.setOnClickListener((v) -> {
 			ModulesManager.doUserPolicy(myCityActivity);
 		});
 

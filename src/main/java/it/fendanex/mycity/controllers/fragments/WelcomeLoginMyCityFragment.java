@@ -67,7 +67,7 @@ public class WelcomeLoginMyCityFragment extends Fragment implements APITokenCall
                 } else {
                     new AlertDialog.Builder(welcomeActivity)
                             .setMessage("Per poter procedere ed accedere ai servizi è necessario attivare il tuo account dall'email che hai ricevuto dopo la registrazione")
-                            .setNeutralButton("Ok", (dialogInterface, i2) -> dialogInterface.dismiss())
+                            .setNeutralButton("Ok", (dialogInterface, which) -> dialogInterface.dismiss())
                             .create()
                             .show();
 
@@ -117,7 +117,7 @@ public class WelcomeLoginMyCityFragment extends Fragment implements APITokenCall
         // Created once the view exists, so token results can update the bound views.
         apiTokenCallback = new APITokenCallback(welcomeActivity, welcomeActivity.myCityApplication, this);
 
-        passwordRecovery.setOnClickListener(view1 -> {
+        passwordRecovery.setOnClickListener(v -> {
             // Recovery opens the chosen city's site when a city is set, otherwise the portal
             // address.
             if (welcomeActivity.myCityApplication.city != null) {
