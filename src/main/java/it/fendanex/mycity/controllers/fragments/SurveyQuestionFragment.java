@@ -50,7 +50,7 @@ public class SurveyQuestionFragment extends Fragment {
     @BindView(R.id.fragment_survey_question_radiogroup_label)
     TextView questionLabel;
     @BindView(R.id.fragment_survey_question_legend)
-    LinearLayout linearLayout;
+    LinearLayout legendLayout;
 
     private SurveyQuestionsActivity surveyQuestionsActivity;
     private boolean isOpen;
@@ -70,14 +70,14 @@ public class SurveyQuestionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         setRetainInstance(true); //fondamentale per avere una instance unica
-        View fragment = inflater.inflate(R.layout.fragment_survey_question, container, false);
-        ButterKnife.bind(this, fragment);
+        View view = inflater.inflate(R.layout.fragment_survey_question, container, false);
+        ButterKnife.bind(this, view);
         surveyQuestionsActivity = (SurveyQuestionsActivity) getActivity();
         // These must be read here, because onViewCreated uses surveyQuestion and isOpen straight
         // away.
         surveyQuestion = (SurveyQuestion)getArguments().getSerializable("SURVEY_QUESTION");
         isOpen = getArguments().getBoolean("IS_OPEN");
-        return fragment;
+        return view;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SurveyQuestionFragment extends Fragment {
                     answers.add(value);
                 }
 
-                View item = LayoutInflater.from(surveyQuestionsActivity).inflate(R.layout.item_answer_legend,linearLayout,false);
+                View item = LayoutInflater.from(surveyQuestionsActivity).inflate(R.layout.item_answer_legend,legendLayout,false);
                 TextView textView = item.findViewById(R.id.item_answer_legend_title);
                 ImageView imageView = item.findViewById(R.id.item_answer_legend_color);
 
@@ -111,7 +111,7 @@ public class SurveyQuestionFragment extends Fragment {
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, percentageWithSign.length(), 0);
                 textView.setText(spannableString, TextView.BufferType.SPANNABLE);
                 imageView.setColorFilter(Color.parseColor(ans.color));
-                linearLayout.addView(item);
+                legendLayout.addView(item);
             }
 
             radioGroup.setVisibility(View.GONE);

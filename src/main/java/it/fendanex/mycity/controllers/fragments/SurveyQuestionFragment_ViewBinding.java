@@ -26,7 +26,7 @@ public class SurveyQuestionFragment_ViewBinding implements Unbinder {
     target.radioGroup = Utils.findRequiredViewAsType(source, R.id.fragment_survey_question_radiogroup, "field 'radioGroup'", RadioGroup.class);
     target.chartView = Utils.findRequiredViewAsType(source, R.id.fragment_survey_question_anychartview, "field 'chartView'", Pacpie.class);
     target.questionLabel = Utils.findRequiredViewAsType(source, R.id.fragment_survey_question_radiogroup_label, "field 'questionLabel'", TextView.class);
-    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.fragment_survey_question_legend, "field 'linearLayout'", LinearLayout.class);
+    target.legendLayout = Utils.findRequiredViewAsType(source, R.id.fragment_survey_question_legend, "field 'legendLayout'", LinearLayout.class);
   }
 
   @Override
@@ -41,6 +41,6 @@ public class SurveyQuestionFragment_ViewBinding implements Unbinder {
     target.radioGroup = null;
     target.chartView = null;
     target.questionLabel = null;
-    target.linearLayout = null;
+    target.legendLayout = null;
   }
 }
