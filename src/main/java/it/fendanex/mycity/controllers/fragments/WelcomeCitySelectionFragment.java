@@ -158,14 +158,14 @@ public class WelcomeCitySelectionFragment extends Fragment
             provincesSpinner.setVisibility(View.GONE);
             cities = new ArrayList<>();
             scenariosFailed = 0;
-            String[] cit = getString(R.string.scenarios_ids).split(",");
-            for(int i=0;i<cit.length;i++)
+            String[] scenarioIds = getString(R.string.scenarios_ids).split(",");
+            for(int i=0;i<scenarioIds.length;i++)
             {
-                int c = Integer.valueOf(cit[i].trim());
+                int cityId = Integer.valueOf(scenarioIds[i].trim());
 
                 // The requests run side by side, so cities fills in the order responses arrive,
                 // not in id order.
-                welcomeActivity.myCityApplication.api.city(c).enqueue(new Callback<APIResponse<City>>() {
+                welcomeActivity.myCityApplication.api.city(cityId).enqueue(new Callback<APIResponse<City>>() {
                     @Override
                     public void onResponse(Call<APIResponse<City>> call, Response<APIResponse<City>> response)
                     {
@@ -174,7 +174,7 @@ public class WelcomeCitySelectionFragment extends Fragment
                             // The spinner is filled once every id has had its answer; a call that
                             // fails on the network counts as answered, so the cities that did
                             // arrive can be chosen.
-                            if(cities.size() + scenariosFailed == cit.length)
+                            if(cities.size() + scenariosFailed == scenarioIds.length)
                                 finishScenariosDownlaods();
                         }
                     }
@@ -183,7 +183,7 @@ public class WelcomeCitySelectionFragment extends Fragment
                     public void onFailure(Call<APIResponse<City>> call, Throwable t)
                     {
                         Toast.makeText(welcomeActivity, R.string.error_request, Toast.LENGTH_LONG).show();
-                        if(cities.size() + ++scenariosFailed == cit.length)
+                        if(cities.size() + ++scenariosFailed == scenarioIds.length)
                             finishScenariosDownlaods();
                     }
                 });
