@@ -1,5 +1,6 @@
 package it.fendanex.mycity.controllers.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,10 +135,10 @@ public class ListMapControllerFragment extends Fragment {
     }
 
     private void unselectList() {
-        // 0xffffffff is opaque white, used for the unselected state. The selected state uses the
+        // Opaque white marks the unselected state. The selected state uses the
         // application's PRIMARY_COLOR.
-        controllerListIcon.setColorFilter(0xffffffff);
-        controllerListLabel.setTextColor(0xffffffff);
+        controllerListIcon.setColorFilter(Color.WHITE);
+        controllerListLabel.setTextColor(Color.WHITE);
         controllerListLayout.setBackgroundResource(R.drawable.controller_map_list_button_leftt_selected);
     }
 
@@ -148,8 +149,8 @@ public class ListMapControllerFragment extends Fragment {
     }
 
     private void unselectMap() {
-        controllerMapIcon.setColorFilter(0xffffffff);
-        controllerMapLabel.setTextColor(0xffffffff);
+        controllerMapIcon.setColorFilter(Color.WHITE);
+        controllerMapLabel.setTextColor(Color.WHITE);
         controllerMapLayout.setBackgroundResource(R.drawable.controller_map_list_button_right_selected);
     }
 
