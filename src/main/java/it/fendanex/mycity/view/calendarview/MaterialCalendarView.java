@@ -137,7 +137,7 @@ public class MaterialCalendarView extends LinearLayout {
     }
 
     /** Marks the days of the collection calendar; its months are 1-based. */
-    public void setYearas(List<RecyclingCalendarYear> years) {
+    public void setYears(List<RecyclingCalendarYear> years) {
         marked.clear();
         for (RecyclingCalendarYear y : years)
             for (RecyclingCalendarMonth m : y.months)

@@ -182,7 +182,7 @@ public class RecyclingCalendarActivity extends MyCityActivity {
         // Stored before the listener is set, because every date tap searches this list.
         this.recyclingCalendarYears = recyclingCalendarYears;
         calendarView.setVisibility(View.VISIBLE);
-        calendarView.setYearas(recyclingCalendarYears);
+        calendarView.setYears(recyclingCalendarYears);
         calendarView.setArrowColor(Color.WHITE);
         calendarView.setDateTextAppearance(R.style.WhiteRegularTextView);
         calendarView.setHeaderTextAppearance(R.style.WhiteBoldTextView);
