@@ -26,17 +26,17 @@ import java.util.concurrent.TimeUnit;
  */
 public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AssociationAdsVH> {
 
-    private List<Info> EventList;
+    private List<Info> ads;
     private MyCityActivity myCityActivity;
     private OnAdsSelectedListener listener;
 
     public interface OnAdsSelectedListener {
-        void onAdsSelectedListener(Info contentInfos);
+        void onAdsSelectedListener(Info ad);
     }
 
-    public AdsAdapter(List<Info> EventList, MyCityActivity myCityActivity, OnAdsSelectedListener listener){
+    public AdsAdapter(List<Info> ads, MyCityActivity myCityActivity, OnAdsSelectedListener listener){
         // A null list becomes an empty one, so getItemCount returns 0 instead of throwing.
-        this.EventList = EventList == null ? new ArrayList<>() : EventList;
+        this.ads = ads == null ? new ArrayList<>() : ads;
         this.myCityActivity = myCityActivity;
         this.listener = listener;
     }
@@ -50,12 +50,12 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AssociationAdsVH
 
     @Override
     public void onBindViewHolder(@NonNull AssociationAdsVH holder, int position) {
-        holder.buildLayout(EventList.get(position));
+        holder.buildLayout(ads.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return EventList.size();
+        return ads.size();
     }
 
 

@@ -27,17 +27,17 @@ import java.util.List;
  */
 public class AssociationsAdapter extends RecyclerView.Adapter<AssociationsAdapter.AssociationVH> {
 
-    private List<Info> EventList;
+    private List<Info> associations;
     private MyCityActivity myCityActivity;
     private OnAssociationSelectedListener listener;
 
     public interface OnAssociationSelectedListener {
-        void onAssociationSelected(Info contentInfos);
+        void onAssociationSelected(Info association);
     }
 
-    public AssociationsAdapter(List<Info> EventList, MyCityActivity myCityActivity, OnAssociationSelectedListener listener){
+    public AssociationsAdapter(List<Info> associations, MyCityActivity myCityActivity, OnAssociationSelectedListener listener){
         // A null list becomes an empty one, so an empty grid needs no null checks.
-        this.EventList = EventList == null ? new ArrayList<>() : EventList;
+        this.associations = associations == null ? new ArrayList<>() : associations;
         this.myCityActivity = myCityActivity;
         this.listener = listener;
     }
@@ -51,12 +51,12 @@ public class AssociationsAdapter extends RecyclerView.Adapter<AssociationsAdapte
 
     @Override
     public void onBindViewHolder(@NonNull AssociationVH holder, int position) {
-        holder.buildLayout(EventList.get(position));
+        holder.buildLayout(associations.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return EventList.size();
+        return associations.size();
     }
 
 

@@ -27,17 +27,17 @@ import java.util.List;
  */
 public class CompaniesAdapter extends RecyclerView.Adapter<CompaniesAdapter.CompanyVH> {
 
-    private List<Info> EventList;
+    private List<Info> companies;
     private MyCityActivity myCityActivity;
     private OnCompanySelectedListener listener;
 
     public interface OnCompanySelectedListener {
-        void onCompanySelected(Info contentInfos);
+        void onCompanySelected(Info company);
     }
 
-    public CompaniesAdapter(List<Info> EventList, MyCityActivity myCityActivity, OnCompanySelectedListener listener){
+    public CompaniesAdapter(List<Info> companies, MyCityActivity myCityActivity, OnCompanySelectedListener listener){
         // A null list becomes an empty one, so getItemCount returns 0.
-        this.EventList = EventList == null ? new ArrayList<>() : EventList;
+        this.companies = companies == null ? new ArrayList<>() : companies;
         this.myCityActivity = myCityActivity;
         this.listener = listener;
     }
@@ -51,12 +51,12 @@ public class CompaniesAdapter extends RecyclerView.Adapter<CompaniesAdapter.Comp
 
     @Override
     public void onBindViewHolder(@NonNull CompanyVH holder, int position) {
-        holder.buildLayout(EventList.get(position));
+        holder.buildLayout(companies.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return EventList.size();
+        return companies.size();
     }
 
 

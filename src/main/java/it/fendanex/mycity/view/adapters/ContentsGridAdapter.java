@@ -40,7 +40,7 @@ public class ContentsGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final static int TYPE_MENU = 2;
 
     public interface OnContentSelectedListener{
-        void onContentSelected(Info contentInfos);
+        void onContentSelected(Info content);
     }
 
 
