@@ -202,7 +202,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventVH> {
                 SharableManager.toggleLikeAPI(likeCtaLayout, info, myCityActivity, new Callback<APIResponse<Info>>() {
                     @Override
                     public void onResponse(Call<APIResponse<Info>> call, Response<APIResponse<Info>> response) {
-                        APIUtils.checkAPIResponse((MyCityActivity) myCityActivity, call, (Callback) this, response);
+                        APIUtils.checkAPIResponse(myCityActivity, call, this, response);
                     }
 
                     @Override

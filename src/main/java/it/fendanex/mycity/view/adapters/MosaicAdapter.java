@@ -63,7 +63,7 @@ public class MosaicAdapter extends ArrayAdapter<Object> {
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if(convertView == null)
                 convertView = inflater.inflate(R.layout.item_media_image, parent, false);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.item_media_image_imageview);
+            ImageView imageView = convertView.findViewById(R.id.item_media_image_imageview);
             imageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             imageView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             // A 1dp margin on each side leaves a 2dp gap between neighbouring tiles.

@@ -72,9 +72,9 @@ public class ReportCategoryAdapter extends BaseAdapter {
 
         if(vh == null) {
             vh = new ReportCategoryVH();
-            vh.textView = (TextView) convertView.findViewById(R.id.item_report_category_default_text);
-            vh.progressBar = (ProgressBar) convertView.findViewById(R.id.item_report_category_default_progressbar);
-            vh.arrow = (ImageView) convertView.findViewById(R.id.item_report_category_default_arrow);
+            vh.textView = convertView.findViewById(R.id.item_report_category_default_text);
+            vh.progressBar = convertView.findViewById(R.id.item_report_category_default_progressbar);
+            vh.arrow = convertView.findViewById(R.id.item_report_category_default_arrow);
             convertView.setTag(vh);
         }
 
@@ -145,7 +145,7 @@ public class ReportCategoryAdapter extends BaseAdapter {
 
         if(vh == null) {
             vh = new ReportCategoryVH();
-            vh.textView = (TextView) convertView.findViewById(R.id.item_report_category_text);
+            vh.textView = convertView.findViewById(R.id.item_report_category_text);
             // Dropdown rows fill only textView and view. arrow and progressBar stay null in these
             // holders.
             vh.view = convertView;

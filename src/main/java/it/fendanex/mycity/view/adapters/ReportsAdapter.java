@@ -146,7 +146,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportVH
                         @Override
                         public void onResponse(Call<APIResponse<Info>> call, Response<APIResponse<Info>> response) {
                             // Responses go through the shared API check.
-                            APIUtils.checkAPIResponse((MyCityActivity) myCityActivity, call, this, response);
+                            APIUtils.checkAPIResponse(myCityActivity, call, this, response);
                         }
 
                         @Override

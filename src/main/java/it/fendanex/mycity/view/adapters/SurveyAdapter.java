@@ -75,7 +75,7 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.SurveyVH> 
             // 558.
             int[] size = Utils.getScreenSizePx(myCityActivity);
             int width = size[0] - Utils.dpToPx(myCityActivity,32);
-            int height = ((int)(width / 16)) * 9;
+            int height = (width / 16) * 9;
 
             ViewGroup.LayoutParams params = image.getLayoutParams();
             params.height = height;

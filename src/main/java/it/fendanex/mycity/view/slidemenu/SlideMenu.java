@@ -92,8 +92,8 @@ public class SlideMenu extends FrameLayout {
         layoutLeftMenuFooter = scrollViewLeftMenu.findViewById(R.id.layout_left_menu_footer);
 
 
-        imageViewShadow = (ImageView) findViewById(R.id.iv_shadow);
-        imageViewBackground = (ImageView) findViewById(R.id.iv_background);
+        imageViewShadow = findViewById(R.id.iv_shadow);
+        imageViewBackground = findViewById(R.id.iv_background);
         imageViewBackgroundLayer = findViewById(R.id.iv_background_layer);
         RelativeLayout menuHolder = findViewById(R.id.sv_menu_holder);
         menuHolder.addView(scrollViewLeftMenu);

@@ -73,8 +73,8 @@ public class SlideMenuModuleItem extends LinearLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.item_slidemenu_module, this);
 
-        icon = (ImageView) findViewById(R.id.item_slidemenu_module_icon);
-        title = (TextView) findViewById(R.id.item_slidemenu_module_title);
+        icon = findViewById(R.id.item_slidemenu_module_icon);
+        title = findViewById(R.id.item_slidemenu_module_title);
     }
 
     public void setIcon(int res) {
