@@ -74,14 +74,12 @@ public class ContentsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if(viewType == TYPE_CONTENT){
             View view = LayoutInflater.from(myCityActivity).inflate(R.layout.item_content_grid, null);
-            ContentVH viewHolder = new ContentVH(view);
-            return viewHolder;
+            return new ContentVH(view);
         }
 
         if(viewType == TYPE_MENU){
             View view = LayoutInflater.from(myCityActivity).inflate(R.layout.item_menu_grid, null);
-            MenuVH viewHolder = new MenuVH(view);
-            return viewHolder;
+            return new MenuVH(view);
         }
 
         return null;

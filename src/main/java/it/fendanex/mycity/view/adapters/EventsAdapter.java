@@ -60,8 +60,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventVH> {
         // Inflating against the parent without attaching gives the root the parent's layout
         // params. RecyclerView attaches the view itself.
         View view = LayoutInflater.from(myCityActivity).inflate(R.layout.item_event, parent, false);
-        EventVH viewHolder = new EventVH(view);
-        return viewHolder;
+        return new EventVH(view);
     }
 
     @Override

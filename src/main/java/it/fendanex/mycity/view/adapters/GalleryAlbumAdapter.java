@@ -59,8 +59,7 @@ public class GalleryAlbumAdapter extends RecyclerView.Adapter<GalleryAlbumAdapte
     @Override
     public AlbumVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(myCityActivity).inflate(R.layout.item_album, parent, false);
-        AlbumVH vh = new AlbumVH(v);
-        return vh;
+        return new AlbumVH(v);
     }
 
     @Override

@@ -90,13 +90,11 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (viewType) {
             case TYPE_IMAGE: {
                 View v = LayoutInflater.from(myCityActivity).inflate(R.layout.item_media_image, parent, false);
-                MediaImageVH vh = new MediaImageVH(v);
-                return vh;
+                return new MediaImageVH(v);
             }
             case TYPE_VIDEO: {
                 View v = LayoutInflater.from(myCityActivity).inflate(R.layout.item_media_image, parent, false);
-                MediaVideoVH vh = new MediaVideoVH(v);
-                return vh;
+                return new MediaVideoVH(v);
             }
             default:
                 break;

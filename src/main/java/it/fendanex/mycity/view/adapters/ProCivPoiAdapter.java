@@ -48,8 +48,7 @@ public class ProCivPoiAdapter extends RecyclerView.Adapter<ProCivPoiAdapter.PoiV
         // Passing attachToRoot false lets RecyclerView attach the row itself, while the parent's
         // layout params still apply.
         View view = LayoutInflater.from(myCityActivity).inflate(R.layout.item_prociv_poi, parent, false);
-        PoiVH vh = new PoiVH(view);
-        return vh;
+        return new PoiVH(view);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class RecyclingCalendarTypesAdapter extends RecyclerView.Adapter<Recyclin
     @Override
     public TypeVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(myCityActivity).inflate(R.layout.item_recycling_calendar_type, parent, false);
-        TypeVH vh = new TypeVH(view);
-        return vh;
+        return new TypeVH(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class RecyclingStationsAdapter extends RecyclerView.Adapter<RecyclingStat
     @Override
     public StationVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =  LayoutInflater.from(myCityActivity).inflate(R.layout.item_recycling_station, parent, false);
-        StationVH vh = new StationVH(view);
-        return vh;
+        return new StationVH(view);
     }
 
     @Override

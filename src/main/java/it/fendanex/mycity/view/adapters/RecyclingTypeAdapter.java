@@ -50,8 +50,7 @@ public class RecyclingTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         } else {
             View view = LayoutInflater.from(myCityActivity).inflate(R.layout.item_recycling_type, parent, false);
-            InfoVH vh = new InfoVH(view);
-            return vh;
+            return new InfoVH(view);
         }
     }
 

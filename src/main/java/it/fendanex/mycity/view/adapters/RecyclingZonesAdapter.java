@@ -38,8 +38,7 @@ public class RecyclingZonesAdapter extends RecyclerView.Adapter<RecyclingZonesAd
     public ZoneVH onCreateViewHolder(ViewGroup parent, int viewType) {
         // Uses the item_prociv_emergencyplan layout, so ZoneVH binds that layout's title id.
         View view = LayoutInflater.from(myCityActivity).inflate(R.layout.item_prociv_emergencyplan, parent, false);
-        ZoneVH vh = new ZoneVH(view);
-        return vh;
+        return new ZoneVH(view);
     }
 
     @Override

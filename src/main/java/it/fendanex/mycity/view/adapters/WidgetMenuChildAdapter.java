@@ -39,12 +39,8 @@ public class WidgetMenuChildAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
-        RecyclerView.ViewHolder viewHolder;
-
         View itemView = LayoutInflater.from(myCityActivity).inflate(R.layout.widget_menu_child, viewGroup, false);
-        viewHolder = new ContentVH(itemView);
-
-        return viewHolder;
+        return new ContentVH(itemView);
     }
 
     @Override
