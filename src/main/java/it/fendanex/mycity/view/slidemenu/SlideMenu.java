@@ -107,11 +107,11 @@ public class SlideMenu extends FrameLayout {
         // Reads viewActivity, so this needs attachToActivity to have run first; until then
         // viewActivity is null.
         final int targetPaddingBottom = viewActivity.getPaddingBottom() + insets.bottom;
-        final boolean notTooShort = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
+        final boolean hasBack = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
         final boolean hasHome = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);
         int bottom = targetPaddingBottom;
         // Without hardware back/home keys the navigation bar takes room at the bottom
-        if (!notTooShort || !hasHome) {
+        if (!hasBack || !hasHome) {
             bottom = targetPaddingBottom + getNavigationBarHeight();
         }
         setPadding(viewActivity.getPaddingLeft() + insets.left, viewActivity.getPaddingTop() + insets.top,
