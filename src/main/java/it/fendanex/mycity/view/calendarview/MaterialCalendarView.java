@@ -1,6 +1,7 @@
 package it.fendanex.mycity.view.calendarview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -127,9 +128,9 @@ public class MaterialCalendarView extends LinearLayout {
             if (marked.contains(key) || key == selected) {
                 GradientDrawable circle = new GradientDrawable();
                 circle.setShape(GradientDrawable.OVAL);
-                circle.setColor(marked.contains(key) ? 0x55FFFFFF : 0);
+                circle.setColor(marked.contains(key) ? 0x55FFFFFF : Color.TRANSPARENT);
                 if (key == selected)
-                    circle.setStroke(dp(2), 0xFFFFFFFF);
+                    circle.setStroke(dp(2), Color.WHITE);
                 cell.setBackground(circle);
             } else
                 cell.setBackground(null);
