@@ -72,7 +72,7 @@ public class Utils {
         if ("file".equals(uri.getScheme()))
             return uri.getPath();
 
-        File file = new File(context.getCacheDir(), getFileNameFromUri2(context, uri));
+        File file = new File(context.getCacheDir(), getFileNameFromUri(context, uri));
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
@@ -88,7 +88,7 @@ public class Utils {
     /**
      * The name the provider shows for the Uri, or its last path segment when it has none.
      */
-    public static String getFileNameFromUri2(Context context, Uri uri) {
+    public static String getFileNameFromUri(Context context, Uri uri) {
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null)
                 return cursor.getString(0);
@@ -99,7 +99,7 @@ public class Utils {
     /**
      * The version name from the manifest, such as 6.0.12.
      */
-    public static String getAppVersionCode(Context context) {
+    public static String getAppVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

@@ -293,7 +293,7 @@ public class AdsApplicationActivity extends MyCityActivity {
 
         View itemView = LayoutInflater.from(this).inflate(R.layout.item_attachments_upload, attachmentsContainer, false);
         TextView fileName = itemView.findViewById(R.id.item_attachment_upload_file_name);
-        fileName.setText(Utils.getFileNameFromUri2(this, imageUri));
+        fileName.setText(Utils.getFileNameFromUri(this, imageUri));
         View removeItem = itemView.findViewById(R.id.item_attachment_upload_remove);
         removeItem.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -106,7 +106,7 @@ public class SplashActivity extends MyCityActivity implements APITokenCallbackLi
             if (cityID > 0) {
                 // Registration gates nothing. Its callback sets no splash flag.
                 if (!myCityApplication.installationRegistered()) {
-                    myCityApplication.api.registerInstallation(cityID, Utils.getAppVersionCode(this) + "-android").enqueue(registrationCallback);
+                    myCityApplication.api.registerInstallation(cityID, Utils.getAppVersionName(this) + "-android").enqueue(registrationCallback);
                 }
 
                 myCityApplication.api.city(cityID).enqueue(cityCallback);
