@@ -146,13 +146,13 @@ public class Info implements Serializable {
                 }
             } else {
                 if (all_day == 1) {
-                    String startDateFormatted2 = new SimpleDateFormat("E dd MMM yyyy").format(startDate);
-                    String endDateFormatted2 = new SimpleDateFormat("E, dd MMM yyyy").format(endDate);
-                    res = "Da " + startDateFormatted2 + " a " + endDateFormatted2;
+                    String startText = new SimpleDateFormat("E dd MMM yyyy").format(startDate);
+                    String endText = new SimpleDateFormat("E, dd MMM yyyy").format(endDate);
+                    res = "Da " + startText + " a " + endText;
                 } else {
-                    String startDateFormatted2 = new SimpleDateFormat("E dd MMM HH:mm").format(startDate);
-                    String endDateFormatted2 = new SimpleDateFormat("E dd MMM HH:mm").format(endDate);
-                    res = "Da " + startDateFormatted2 + " a " + endDateFormatted2;
+                    String startText = new SimpleDateFormat("E dd MMM HH:mm").format(startDate);
+                    String endText = new SimpleDateFormat("E dd MMM HH:mm").format(endDate);
+                    res = "Da " + startText + " a " + endText;
                 }
             }
             return res;
