@@ -18,6 +18,7 @@ import it.fendanex.mycity.MyCityApplication;
 import it.fendanex.mycity.R;
 import it.fendanex.mycity.api.APIResponse;
 import it.fendanex.mycity.controllers.activities.misc.DeeplinkActivity;
+import it.fendanex.mycity.util.Env;
 
 import java.util.Map;
 
@@ -58,18 +59,18 @@ public class FCMNotificationService extends FirebaseMessagingService{
                 // Request code 0 with FLAG_CANCEL_CURRENT means an earlier pending intent equal to
                 // this one (same activity and deeplink) is cancelled and replaced, together with
                 // its extras.
-                PendingIntent pi = PendingIntent.getActivity(this.getApplicationContext(), 0, goDeeplink, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, goDeeplink, PendingIntent.FLAG_CANCEL_CURRENT);
 
 
-                Notification.BigTextStyle not_art = new Notification.BigTextStyle();
+                Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle();
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
                 String title = data.get("title");
                 String body = data.get("body");
 
-                not_art.bigText(body);
-                not_art.setBigContentTitle(title);
-                not_art.setSummaryText(((MyCityApplication) getApplication()).city.name_prefix + " " +  ((MyCityApplication) getApplication()).city.name);
+                bigTextStyle.bigText(body);
+                bigTextStyle.setBigContentTitle(title);
+                bigTextStyle.setSummaryText(((MyCityApplication) getApplication()).city.name_prefix + " " +  ((MyCityApplication) getApplication()).city.name);
 
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -78,9 +79,9 @@ public class FCMNotificationService extends FirebaseMessagingService{
                 builder.setContentTitle(title)
                         .setColor(((MyCityApplication)getApplication()).PRIMARY_COLOR)
                         .setContentText(body)
-                        .setContentIntent(pi)
+                        .setContentIntent(pendingIntent)
                         .setAutoCancel(true)
-                        .setStyle(not_art)
+                        .setStyle(bigTextStyle)
                         .setSound(soundUri)
                         .setVibrate(new long[]{1000, 1000})
                         .setSmallIcon(R.mipmap.ic_launcher);
@@ -113,8 +114,6 @@ public class FCMNotificationService extends FirebaseMessagingService{
     public void onNewToken(String deviceToken) {
 
         final MyCityApplication application = (MyCityApplication)getApplication();
-        final String token = deviceToken;
-
         application.setFCMToken(deviceToken);
 
 
@@ -124,10 +123,9 @@ public class FCMNotificationService extends FirebaseMessagingService{
             while (!tokenSent) {
                 if (application.isTokenValid()) {
                     tokenSent = true;
-                    // "2" when the scenario_id resource is empty, else "1". These are the values
-                    // of Env.APP_TYPE_MULTICOMUNE and APP_TYPE_DEDICATA.
-                    String scenario = getString(R.string.scenario_id).isEmpty()?"2":"1";
-                    Call<APIResponse<Void>> call = application.api.devices(token, "android", scenario, application.city.id);
+                    // A multi-city app when the scenario_id resource is empty, else a dedicated one.
+                    String appType = getString(R.string.scenario_id).isEmpty()?Env.APP_TYPE_MULTICOMUNE:Env.APP_TYPE_DEDICATA;
+                    Call<APIResponse<Void>> call = application.api.devices(deviceToken, "android", appType, application.city.id);
                     // The result is ignored, so a failed registration is not retried from here.
                     call.enqueue(new Callback<APIResponse<Void>>() {
                         @Override

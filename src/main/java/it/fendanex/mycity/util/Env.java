@@ -34,7 +34,7 @@ public class Env {
     public static final String PREFERENCE_INSTALL = "INSTALL";
 
     /**
-     * These values are also sent as the device scenario when the FCM token is registered.
+     * These values are also sent as the device's app_type when the FCM token is registered.
      */
     public static final String APP_TYPE_DEDICATA = "1";
     public static final String APP_TYPE_MULTICOMUNE = "2";
