@@ -139,15 +139,14 @@ public class ModulesManager {
         Intent intent = intentForModule(context, moduleId);
 
         if (intent!=null) {
-            String className[]= intent.getComponent().getShortClassName().split(".");
-            String _className = intent.getComponent().getShortClassName();
-            String _currentActivityClassName = context.getClass().getName();
+            String targetClassName = intent.getComponent().getShortClassName();
+            String currentClassName = context.getClass().getName();
             // If the hosting context's class name matches the target, no new copy is
             // started. For news and events only the tab is switched.
-            if (_currentActivityClassName.equalsIgnoreCase(_className)) {
+            if (currentClassName.equalsIgnoreCase(targetClassName)) {
                 // The cast below is reached only when the context's class name contains
                 // NewsEventsCollectionActivity. Any id other than news selects tab 1.
-                if (_currentActivityClassName.contains(NewsEventsCollectionActivity.class.getName())) {
+                if (currentClassName.contains(NewsEventsCollectionActivity.class.getName())) {
                     ((NewsEventsCollectionActivity) context).selectTabPosition(moduleId==context.getResources().getInteger(R.integer.module_id_news)?0:1);
                 }
             } else {
