@@ -106,10 +106,10 @@ public class ModulesManager {
     }
 
     /**
-     * Returns, and does not start, the home of the city's app_style: HomeNewActivity for
+     * An intent for the home of the city's app_style: HomeNewActivity for
      * STYLE_NEW, HomeActivity otherwise.
      */
-    public static Intent startHomeActivity(Context context) {
+    public static Intent getHomeActivityIntent(Context context) {
         City city = ((MyCityApplication) context.getApplicationContext()).city;
         boolean modern = City.STYLE_NEW.equals(city.app_style);
         return new Intent(context, modern ? HomeNewActivity.class : HomeActivity.class);

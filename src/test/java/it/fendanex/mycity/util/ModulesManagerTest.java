@@ -82,11 +82,11 @@ public class ModulesManagerTest {
     @Test
     public void theHomeFollowsTheCityStyle() {
         app.setCity(new Gson().fromJson(StubServer.get().byId("scenarios", 1), City.class));
-        assertEquals(HomeNewActivity.class.getName(), target(ModulesManager.startHomeActivity(app)));
+        assertEquals(HomeNewActivity.class.getName(), target(ModulesManager.getHomeActivityIntent(app)));
         app.city.app_style = City.STYLE_OLD;
-        assertEquals(HomeActivity.class.getName(), target(ModulesManager.startHomeActivity(app)));
+        assertEquals(HomeActivity.class.getName(), target(ModulesManager.getHomeActivityIntent(app)));
         app.city.app_style = null;
-        assertEquals(HomeActivity.class.getName(), target(ModulesManager.startHomeActivity(app)));
+        assertEquals(HomeActivity.class.getName(), target(ModulesManager.getHomeActivityIntent(app)));
     }
 
     @Test

@@ -100,7 +100,7 @@ public class WelcomeActivity extends MyCityActivity {
             // Guests and signed-in users go straight home with the link. Anyone else gets login
             // underneath and the link's screen on top.
             if (myCityApplication.isUserGuest || myCityApplication.user != null) {
-                Intent intent = ModulesManager.startHomeActivity(WelcomeActivity.this);
+                Intent intent = ModulesManager.getHomeActivityIntent(WelcomeActivity.this);
                 intent.putExtra("DEEPLINK", deeplink);
                 finish();
                 startActivity(intent);
@@ -224,7 +224,7 @@ public class WelcomeActivity extends MyCityActivity {
     }
 
     public void startHome() {
-        Intent intent = ModulesManager.startHomeActivity(this);
+        Intent intent = ModulesManager.getHomeActivityIntent(this);
 
         // Carries a deep link from onCreate through login, city and policy steps to home.
         if (isStartingFromDeeplink) {
