@@ -257,10 +257,10 @@ public class MyCityApplication extends Application {
         return preferences.getString("LAST_PRIVACY_ACCEPTED", "");
     }
 
-    public void setLastPrivacyAccepted(String v) {
+    public void setLastPrivacyAccepted(String lastPrivacyAccepted) {
         try {
             SharedPreferences preferences = openPreferences();
-            preferences.edit().putString("LAST_PRIVACY_ACCEPTED", v).apply();
+            preferences.edit().putString("LAST_PRIVACY_ACCEPTED", lastPrivacyAccepted).apply();
         } catch (Exception e) {
             Utils.log(e.getMessage());
         }
