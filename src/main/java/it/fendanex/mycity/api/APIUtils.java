@@ -149,8 +149,8 @@ public class APIUtils {
     public static String getErrorMessage(WelcomeActivity activity, Response response) {
         try {
             Gson gson = new Gson();
-            ErrorObject message = gson.fromJson(response.errorBody().string(), ErrorObject.class);
-            return message.toString();
+            ErrorObject error = gson.fromJson(response.errorBody().string(), ErrorObject.class);
+            return error.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
