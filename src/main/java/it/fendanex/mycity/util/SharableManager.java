@@ -54,10 +54,10 @@ public class SharableManager {
     public static void toggleLikeAPI(View likeLayout, Info info, MyCityActivity activity, Callback<APIResponse<Info>> callback) {
         flipLike(likeLayout, info, activity);
 
-        int city = activity.myCityApplication.city.id;
+        int cityId = activity.myCityApplication.city.id;
         Call<APIResponse<Info>> call = info.liked
-                ? activity.myCityApplication.api.like(city, info.type, info.id)
-                : activity.myCityApplication.api.unlike(city, info.type, info.id);
+                ? activity.myCityApplication.api.like(cityId, info.type, info.id)
+                : activity.myCityApplication.api.unlike(cityId, info.type, info.id);
         call.enqueue(callback);
     }
 
