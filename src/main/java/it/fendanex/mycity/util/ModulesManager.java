@@ -225,8 +225,7 @@ public class ModulesManager {
         } else {
             if (module.type.equalsIgnoreCase("links")) {
                 if (module.link_type.equalsIgnoreCase("module")) {
-                    int id = module.module_id;
-                    Intent intent = ModulesManager.getIntentFromModule(context, id);
+                    Intent intent = ModulesManager.getIntentFromModule(context, module.module_id);
                     if (intent == null) {
                         // A null intent for the linked module shows a warning dialog instead
                         // of starting anything.
