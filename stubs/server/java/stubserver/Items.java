@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import stubserver.StubServer.Access;
 import stubserver.StubServer.Reply;
@@ -70,11 +71,11 @@ class Items {
         if (!item.has(list))
             item.add(list, new JsonArray());
         JsonArray names = item.getAsJsonArray(list);
-        boolean had = names.contains(new com.google.gson.JsonPrimitive(who));
+        boolean had = names.contains(new JsonPrimitive(who));
         if (on && !had)
             names.add(who);
         if (!on && had)
-            names.remove(new com.google.gson.JsonPrimitive(who));
+            names.remove(new JsonPrimitive(who));
         return on != had;
     }
 
@@ -89,8 +90,8 @@ class Items {
             if (!include.contains(relation))
                 copy.remove(relation);
         String who = who(r);
-        copy.addProperty("liked", copy.has("liked_by") && copy.getAsJsonArray("liked_by").contains(new com.google.gson.JsonPrimitive(who)));
-        copy.addProperty("shared", copy.has("shared_by") && copy.getAsJsonArray("shared_by").contains(new com.google.gson.JsonPrimitive(who)));
+        copy.addProperty("liked", copy.has("liked_by") && copy.getAsJsonArray("liked_by").contains(new JsonPrimitive(who)));
+        copy.addProperty("shared", copy.has("shared_by") && copy.getAsJsonArray("shared_by").contains(new JsonPrimitive(who)));
         copy.remove("liked_by");
         copy.remove("shared_by");
         return copy;

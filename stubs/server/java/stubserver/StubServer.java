@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -126,7 +127,7 @@ public class StubServer {
      * Requests whose path holds a key fail: with that status, or, for 0, with the connection closed
      * and no reply, as when the network is down.
      */
-    public final Map<String, Integer> failing = new java.util.concurrent.ConcurrentHashMap<>();
+    public final Map<String, Integer> failing = new ConcurrentHashMap<>();
     private int nextId = 1000;
 
     /**
