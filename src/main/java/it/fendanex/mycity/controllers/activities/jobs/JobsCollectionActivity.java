@@ -127,9 +127,9 @@ public class JobsCollectionActivity extends ListTabbedActivity implements JobsIn
         appbarDecoration.setOnClickListener(view -> {
             Intent intent = new Intent(this, RadiusSelectorActivity.class);
             intent.putExtra("RADIUS", radius);
-            // 3948 marks the radius picker result in onActivityResult. The menu item uses the same
-            // code.
-            startActivityForResult(intent, 3948);
+            // REQUEST_CODE_RADIUS marks the radius picker result in onActivityResult. The menu item
+            // uses the same code.
+            startActivityForResult(intent, Env.REQUEST_CODE_RADIUS);
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -206,7 +206,7 @@ public class JobsCollectionActivity extends ListTabbedActivity implements JobsIn
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if(requestCode == 3948 && resultCode == RESULT_OK) {
+        if(requestCode == Env.REQUEST_CODE_RADIUS && resultCode == RESULT_OK) {
             // Assumes data is non-null with a "RADIUS" extra whenever the result is RESULT_OK.
             radius = data.getExtras().getInt("RADIUS");
             // Emptying the list makes the next request start from "0".
@@ -248,7 +248,7 @@ public class JobsCollectionActivity extends ListTabbedActivity implements JobsIn
         if(item.getItemId() == R.id.menu_jobs_distance) {
             Intent intent = new Intent(this, RadiusSelectorActivity.class);
             intent.putExtra("RADIUS", radius);
-            startActivityForResult(intent, 3948);
+            startActivityForResult(intent, Env.REQUEST_CODE_RADIUS);
         }
         // Returns true for every item.
         return true;

@@ -49,6 +49,7 @@ import it.fendanex.mycity.model.Media;
 import it.fendanex.mycity.model.Meta;
 import it.fendanex.mycity.model.Poi;
 import it.fendanex.mycity.model.Related;
+import it.fendanex.mycity.util.Env;
 import it.fendanex.mycity.util.ModulesManager;
 import it.fendanex.mycity.util.SharableManager;
 import it.fendanex.mycity.util.Utils;
@@ -610,7 +611,7 @@ public abstract class DetailActivity extends MyCityActivity implements OnMapRead
             DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             manager.enqueue(request);
         } else {
-            requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 334);
+            requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Env.REQUEST_CODE_PERMISSION);
         }
     }
 

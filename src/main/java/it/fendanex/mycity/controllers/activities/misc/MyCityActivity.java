@@ -327,9 +327,9 @@ public abstract class MyCityActivity extends AppCompatActivity {
     if (requestCode == Env.REQUEST_CODE_AUTH && resultCode == RESULT_OK)
       refreshUserData();
 
-    // 545: request code of the share intent
-    if (requestCode == 545) {
-      // Both fields are set by the share flow before it launches with request code 545. The
+    // The share intent's result
+    if (requestCode == Env.REQUEST_CODE_SHARE) {
+      // Both fields are set by the share flow before it launches with REQUEST_CODE_SHARE. The
       // listener fires at once, before the server is told.
       if (lastInfoShared != null && onShareCallbackListener != null) {
         onShareCallbackListener.onShareCallbackListener(lastInfoShared);

@@ -59,6 +59,7 @@ import it.fendanex.mycity.api.APIResponse;
 import it.fendanex.mycity.api.APIUtils;
 import it.fendanex.mycity.controllers.activities.misc.MyCityActivity;
 import it.fendanex.mycity.model.Info;
+import it.fendanex.mycity.util.Env;
 import it.fendanex.mycity.util.Utils;
 import it.fendanex.mycity.util.imagepicker.ImagePicker;
 import it.fendanex.mycity.view.adapters.CustomAutoCompleteAdapter;
@@ -239,8 +240,8 @@ public class ReportCreateActivity extends MyCityActivity implements LocationList
 
     /**
      * Works as a toggle: a second tap stops tracking. Tracking needs both location permissions;
-     * without them it requests both with code 334. If the GPS provider is off, it opens the
-     * location settings instead.
+     * without them it requests both with REQUEST_CODE_PERMISSION. If the GPS provider is off, it
+     * opens the location settings instead.
      */
     private void startGpsTracking() {
         if (isGpsTracking) {
@@ -268,7 +269,7 @@ public class ReportCreateActivity extends MyCityActivity implements LocationList
                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             }
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 334);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, Env.REQUEST_CODE_PERMISSION);
         }
     }
 
@@ -524,7 +525,7 @@ public class ReportCreateActivity extends MyCityActivity implements LocationList
         if (requestCode != 69) {
             // Every result other than request code 69 goes to the image picker.
             imagePicker.handleActivityResult(resultCode, requestCode, data);
-        } else if (requestCode == 334 && resultCode == RESULT_OK) {
+        } else if (requestCode == Env.REQUEST_CODE_PERMISSION && resultCode == RESULT_OK) {
             startGpsTracking();
         }
     }
@@ -533,9 +534,9 @@ public class ReportCreateActivity extends MyCityActivity implements LocationList
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A granted location request (334) starts the tracking the GPS button asked for. Every
+        // A granted location request (REQUEST_CODE_PERMISSION) starts the tracking the GPS button asked for. Every
         // result is forwarded to the picker.
-        if (requestCode == 334 && checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION) && checkPermission(Manifest.permission.ACCESS_FINE_LOCATION))
+        if (requestCode == Env.REQUEST_CODE_PERMISSION && checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION) && checkPermission(Manifest.permission.ACCESS_FINE_LOCATION))
             startGpsTracking();
         imagePicker.handlePermission(requestCode, grantResults);
     }

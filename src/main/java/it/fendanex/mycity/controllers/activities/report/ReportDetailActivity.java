@@ -37,6 +37,7 @@ import it.fendanex.mycity.controllers.activities.misc.MyCityActivity;
 import it.fendanex.mycity.model.Info;
 import it.fendanex.mycity.model.Media;
 import it.fendanex.mycity.model.Poi;
+import it.fendanex.mycity.util.Env;
 import it.fendanex.mycity.util.SharableManager;
 import it.fendanex.mycity.util.Utils;
 import it.fendanex.mycity.view.adapters.GalleryMediaAdapter;
@@ -317,7 +318,7 @@ public class ReportDetailActivity extends MyCityActivity implements OnMapReadyCa
             DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
             dm.enqueue(request);
         } else {
-            requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 334);
+            requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Env.REQUEST_CODE_PERMISSION);
         }
     }
 

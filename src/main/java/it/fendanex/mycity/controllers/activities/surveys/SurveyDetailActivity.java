@@ -7,6 +7,7 @@ import android.view.View;
 import it.fendanex.mycity.R;
 import it.fendanex.mycity.controllers.activities.misc.DetailActivity;
 import it.fendanex.mycity.model.Info;
+import it.fendanex.mycity.util.Env;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -109,15 +110,14 @@ public class SurveyDetailActivity extends DetailActivity {
     public void vote(){
         Intent intent = new Intent(this, SurveyQuestionsActivity.class);
         intent.putExtra("SURVEY", info);
-        // 772 is the request code matched in onActivityResult, so both values must change
-        // together.
-        startActivityForResult(intent, 772);
+        // REQUEST_CODE_SURVEY is the request code matched in onActivityResult.
+        startActivityForResult(intent, Env.REQUEST_CODE_SURVEY);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
-        if((requestCode == 772) && resultCode==RESULT_OK){
+        if((requestCode == Env.REQUEST_CODE_SURVEY) && resultCode==RESULT_OK){
             //Voting complete -> update layout
             info = (Info)data.getExtras().getSerializable("survey");
             buildDecorationLayout();
