@@ -110,7 +110,7 @@ public class ReportDetailActivity extends MyCityActivity implements OnMapReadyCa
         public void onResponse(Call<APIResponse<Info>> call, Response<APIResponse<Info>> response) {
             // Only a passing response replaces the report; title and body keep the values from the
             // extra because initBaseContents is not called again.
-            if (APIUtils.checkAPIResponseNoDialog(it.fendanex.mycity.controllers.activities.report.ReportDetailActivity.this, call, this, response)) {
+            if (APIUtils.checkAPIResponseNoDialog(ReportDetailActivity.this, call, this, response)) {
                 report = response.body().getData();
                 initReportStatus();
                 initResultStatus();
@@ -371,14 +371,10 @@ public class ReportDetailActivity extends MyCityActivity implements OnMapReadyCa
         int size = Utils.dpToPx(this, 40);
 
         Drawable drawable = getResources().getDrawable(R.drawable.ic_action_poi_map);
-        String rejected_at = report.rejected_at;
-        String completed_at = report.completed_at;
-        String created_at = report.created_at;
-        String taken_over_at = report.taken_over_at;
         // The tint uses the same precedence as initReportStatus, so marker and status banner
         // colours agree.
-        drawable.setTint(rejected_at != null ? getResources().getColor(R.color.report_status_rejected) : completed_at != null ? getResources().getColor(R.color.report_status_completed) : taken_over_at != null ? getResources().getColor(R.color.report_status_created) : myCityApplication.PRIMARY_COLOR);
-        BitmapDescriptor bd = Utils.getMarkerIconFromDrawable(size, drawable);
+        drawable.setTint(report.rejected_at != null ? getResources().getColor(R.color.report_status_rejected) : report.completed_at != null ? getResources().getColor(R.color.report_status_completed) : report.taken_over_at != null ? getResources().getColor(R.color.report_status_created) : myCityApplication.PRIMARY_COLOR);
+        BitmapDescriptor markerIcon = Utils.getMarkerIconFromDrawable(size, drawable);
 
         if (report.pois != null && report.pois.size() > 0) {
             // The marker of the report from the extra gives way to the downloaded one's.
@@ -387,12 +383,12 @@ public class ReportDetailActivity extends MyCityActivity implements OnMapReadyCa
             MarkerOptions markerOptions = new MarkerOptions()
                     .title(poi.title)
                     .position(new LatLng(poi.latitude, poi.longitude))
-                    .icon(bd)
+                    .icon(markerIcon)
                     .snippet(poi.address);
 
             googleMap.addMarker(markerOptions);
-            CameraUpdate newLatLngZoom = CameraUpdateFactory.newLatLngZoom(new LatLng(poi.latitude, poi.longitude), 18f);
-            googleMap.animateCamera(newLatLngZoom);
+            CameraUpdate camera = CameraUpdateFactory.newLatLngZoom(new LatLng(poi.latitude, poi.longitude), 18f);
+            googleMap.animateCamera(camera);
         }
     }
 
