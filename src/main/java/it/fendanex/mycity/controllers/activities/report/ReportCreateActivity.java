@@ -110,7 +110,7 @@ public class ReportCreateActivity extends MyCityActivity implements LocationList
 
     private List<Info> reportCategories;
     private boolean isGpsTracking;
-    private LocationManager service;
+    private LocationManager locationManager;
     private String provider;
     private double latitude;
     private double longitude;
@@ -185,8 +185,8 @@ public class ReportCreateActivity extends MyCityActivity implements LocationList
         // overwriting it.
         address.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     stopGpsTracking();
                 }
             }
@@ -206,9 +206,9 @@ public class ReportCreateActivity extends MyCityActivity implements LocationList
             @Override
             public void afterTextChanged(Editable editable) {
                 // the tag is only set while the text is filled in from the GPS position
-                boolean isLongClick = (address.getTag() == null);
+                boolean isTypedByUser = (address.getTag() == null);
                 // After this, the next fix can no longer replace what the user typed.
-                if (isLongClick) {
+                if (isTypedByUser) {
                     stopGpsTracking();
                 }
             }
@@ -247,22 +247,22 @@ public class ReportCreateActivity extends MyCityActivity implements LocationList
         if (isGpsTracking) {
             stopGpsTracking();
         } else if (checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION) && checkPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
-            if (service == null) {
-                service = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            if (locationManager == null) {
+                locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             }
-            if (service.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 Criteria criteria = new Criteria();
-                provider = service.getBestProvider(criteria, false);
+                provider = locationManager.getBestProvider(criteria, false);
 
                 // Shows the last known fix right away, so the map has a point before the first
                 // update arrives.
-                Location location = service.getLastKnownLocation(provider);
+                Location location = locationManager.getLastKnownLocation(provider);
                 if (location != null) {
                     onLocationChanged(location);
                 }
 
                 // Updates come at most every 400 ms and only after at least 1 m of movement.
-                service.requestLocationUpdates(provider, 400, 1, this);
+                locationManager.requestLocationUpdates(provider, 400, 1, this);
                 isGpsTracking = true;
                 gpsButton.setColorFilter(myCityApplication.PRIMARY_COLOR);
             } else {
@@ -274,9 +274,9 @@ public class ReportCreateActivity extends MyCityActivity implements LocationList
     }
 
     private void stopGpsTracking() {
-        if (isGpsTracking && service != null) {
+        if (isGpsTracking && locationManager != null) {
             isGpsTracking = false;
-            service.removeUpdates(this);
+            locationManager.removeUpdates(this);
         }
         // Resets the icon even when no tracking was active.
         gpsButton.setColorFilter(Color.BLACK);
@@ -555,12 +555,12 @@ public class ReportCreateActivity extends MyCityActivity implements LocationList
                 if (addresses == null || addresses.isEmpty()) {
                     return;
                 }
-                Address obj = addresses.get(0);
-                String add = obj.getAddressLine(0);
+                Address firstAddress = addresses.get(0);
+                String addressLine = firstAddress.getAddressLine(0);
                 // The tag marks this text change as written by GPS, so afterTextChanged keeps
                 // tracking on. It is cleared right after, so later typing stops tracking.
                 address.setTag("by_location");
-                address.setText(add);
+                address.setText(addressLine);
                 address.setTag(null);
             } catch (IOException e) {
                 e.printStackTrace();
