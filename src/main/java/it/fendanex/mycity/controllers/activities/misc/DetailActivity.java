@@ -136,7 +136,7 @@ public abstract class DetailActivity extends MyCityActivity implements OnMapRead
 
     private GoogleMap googleMap;
     private boolean mapInited = false;
-    private HashMap<Marker, Poi> maskedPois;
+    private HashMap<Marker, Poi> markedPois;
     private String bodyHtml = "<html>\n" +
             "<head>\n" +
             "<meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" />\n" +
@@ -282,7 +282,7 @@ public abstract class DetailActivity extends MyCityActivity implements OnMapRead
         paramsSeeMore.height = height;
     }
 
-    protected void setupFromDeeplink(int id, String slug, int idInfo) {
+    protected void setupFromDeeplink(int idScenario, String slug, int idInfo) {
         // init the toolbar back button
         initBackToolbar(customToolbar, "");
 
@@ -299,7 +299,7 @@ public abstract class DetailActivity extends MyCityActivity implements OnMapRead
             params += ",questions";
 
         // calls the get content method of the API
-        myCityApplication.api.content(id, slug, idInfo, params).enqueue(contentCallback);
+        myCityApplication.api.content(idScenario, slug, idInfo, params).enqueue(contentCallback);
     }
 
     protected Callback<APIResponse<Info>> contentCallback = new Callback<APIResponse<Info>>() {
@@ -523,13 +523,13 @@ public abstract class DetailActivity extends MyCityActivity implements OnMapRead
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
             // for each point of interest
-            maskedPois = new HashMap<>();
+            markedPois = new HashMap<>();
             for (Poi poi : info.pois) {
                 Marker marker = googleMap.addMarker(new MarkerOptions().title(poi.title)
                         .icon(markerIcon)
                         .position(new LatLng(poi.latitude, poi.longitude)));
 
-                maskedPois.put(marker, poi);
+                markedPois.put(marker, poi);
                 builder.include(new LatLng(poi.latitude, poi.longitude));
             }
 
