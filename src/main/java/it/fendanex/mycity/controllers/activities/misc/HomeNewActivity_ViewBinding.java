@@ -20,13 +20,13 @@ import it.fendanex.mycity.view.viewpagers.TextureVideoView2;
 public class HomeNewActivity_ViewBinding implements Unbinder {
   private HomeNewActivity target;
 
-  private View viewSource;
+  private View tab1Layout;
 
-  private View viewSource1;
+  private View tab2Layout;
 
-  private View viewSource2;
+  private View tab3Layout;
 
-  private View viewSource3;
+  private View tab4Layout;
 
   public HomeNewActivity_ViewBinding(HomeNewActivity target) {
     // Views are looked up in the whole window's decor view.
@@ -43,34 +43,34 @@ public class HomeNewActivity_ViewBinding implements Unbinder {
     target.videoView = Utils.findRequiredViewAsType(source, R.id.activity_home_new_videoview, "field 'videoView'", TextureVideoView2.class);
     target.imageView = Utils.findRequiredViewAsType(source, R.id.activity_home_new_imageview, "field 'imageView'", ImageView.class);
     target.floatingActionButton = Utils.findRequiredViewAsType(source, R.id.activity_home_new_fab, "field 'floatingActionButton'", FloatingActionButton.class);
-    viewSource = Utils.findRequiredView(source, R.id.activity_home_new_tab1_layout, "method 'bottomBarListener'");
+    tab1Layout = Utils.findRequiredView(source, R.id.activity_home_new_tab1_layout, "method 'bottomBarListener'");
     // The debouncing listener drops a second click that arrives before the first is handled, so a
     // double tap switches tabs only once.
-    viewSource.setOnClickListener(new DebouncingOnClickListener() {
+    tab1Layout.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.bottomBarListener(p0);
+      public void doClick(View view) {
+        target.bottomBarListener(view);
       }
     });
-    viewSource1 = Utils.findRequiredView(source, R.id.activity_home_new_tab2_layout, "method 'bottomBarListener'");
-    viewSource1.setOnClickListener(new DebouncingOnClickListener() {
+    tab2Layout = Utils.findRequiredView(source, R.id.activity_home_new_tab2_layout, "method 'bottomBarListener'");
+    tab2Layout.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.bottomBarListener(p0);
+      public void doClick(View view) {
+        target.bottomBarListener(view);
       }
     });
-    viewSource2 = Utils.findRequiredView(source, R.id.activity_home_new_tab3_layout, "method 'bottomBarListener'");
-    viewSource2.setOnClickListener(new DebouncingOnClickListener() {
+    tab3Layout = Utils.findRequiredView(source, R.id.activity_home_new_tab3_layout, "method 'bottomBarListener'");
+    tab3Layout.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.bottomBarListener(p0);
+      public void doClick(View view) {
+        target.bottomBarListener(view);
       }
     });
-    viewSource3 = Utils.findRequiredView(source, R.id.activity_home_new_tab4_layout, "method 'bottomBarListener'");
-    viewSource3.setOnClickListener(new DebouncingOnClickListener() {
+    tab4Layout = Utils.findRequiredView(source, R.id.activity_home_new_tab4_layout, "method 'bottomBarListener'");
+    tab4Layout.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.bottomBarListener(p0);
+      public void doClick(View view) {
+        target.bottomBarListener(view);
       }
     });
     // Nulls would be filtered out, but required lookups never return null, so both lists always
@@ -103,13 +103,13 @@ public class HomeNewActivity_ViewBinding implements Unbinder {
     target.labels = null;
 
     // Listeners are removed so the tab views no longer hold on to the activity.
-    viewSource.setOnClickListener(null);
-    viewSource = null;
-    viewSource1.setOnClickListener(null);
-    viewSource1 = null;
-    viewSource2.setOnClickListener(null);
-    viewSource2 = null;
-    viewSource3.setOnClickListener(null);
-    viewSource3 = null;
+    tab1Layout.setOnClickListener(null);
+    tab1Layout = null;
+    tab2Layout.setOnClickListener(null);
+    tab2Layout = null;
+    tab3Layout.setOnClickListener(null);
+    tab3Layout = null;
+    tab4Layout.setOnClickListener(null);
+    tab4Layout = null;
   }
 }
