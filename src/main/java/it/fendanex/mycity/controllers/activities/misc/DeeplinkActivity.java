@@ -33,11 +33,11 @@ public class DeeplinkActivity extends MyCityActivity {
 			return;
 
 		// A non-numeric first or third segment is not a link of the app: it returns as above.
-		Integer id;
-		Integer revision;
+		Integer idScenario;
+		Integer idInfo;
 		try {
-			id = Integer.parseInt( params.get( 0 ) );
-			revision = Integer.parseInt( params.get( 2 ) );
+			idScenario = Integer.parseInt( params.get( 0 ) );
+			idInfo = Integer.parseInt( params.get( 2 ) );
 		} catch ( NumberFormatException e ) {
 			return;
 		}
