@@ -84,13 +84,13 @@ public class AssocationsCollectionActivity extends ListMappedActivity implements
         Drawable marker_picture = getResources().getDrawable(R.drawable.ic_action_poi_map);
         MarkerOptions markerOptions;
 
-        for (Info category : associationsList) {
+        for (Info association : associationsList) {
             // The same drawable is tinted on every pass with the same color, so every marker
             // bitmap looks alike.
             marker_picture.setTint(myCityApplication.PRIMARY_COLOR);
             BitmapDescriptor marker_bitmap = Utils.getMarkerIconFromDrawable(marker_size, marker_picture);
-            if (category.pois != null)
-                for (Poi poi : category.pois) {
+            if (association.pois != null)
+                for (Poi poi : association.pois) {
                     markerOptions = new MarkerOptions().title(poi.title).position(new LatLng(poi.latitude, poi.longitude)).icon(marker_bitmap).snippet(poi.address);
                     markerOptionsList.add(markerOptions);
                 }
