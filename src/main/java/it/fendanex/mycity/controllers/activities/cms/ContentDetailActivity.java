@@ -55,8 +55,8 @@ public class ContentDetailActivity extends DetailActivity implements OnMapReadyC
     }
 
     @Override
-    public void setupSpecificLabel(Info component) {
-        String displayDate = component.getCreatedAtDateDisplay();
+    public void setupSpecificLabel(Info content) {
+        String displayDate = content.getCreatedAtDateDisplay();
         // Both null and empty dates hide the label, so no blank gap is left.
         if (displayDate != null && !displayDate.isEmpty()) {
             date.setVisibility(View.VISIBLE);
