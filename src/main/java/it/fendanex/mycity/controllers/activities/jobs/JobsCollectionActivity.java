@@ -133,16 +133,16 @@ public class JobsCollectionActivity extends ListTabbedActivity implements JobsIn
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The radius chip is shown only on the first tab, where the radius is used.
-                appbarDecoration.setVisibility(i==0?View.VISIBLE:View.GONE);
+                appbarDecoration.setVisibility(position==0?View.VISIBLE:View.GONE);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) { }
+            public void onPageScrollStateChanged(int state) { }
         });
         if(getIntent().getExtras()!=null) {
             if(getIntent().getExtras().containsKey("MODULE")) {
