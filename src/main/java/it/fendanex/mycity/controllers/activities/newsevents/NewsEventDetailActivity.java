@@ -21,9 +21,9 @@ public class NewsEventDetailActivity extends DetailActivity {
         // Only an author adds a related section; without one, nothing is added after the download.
         if (content.author != null) {
             // The author is wrapped in a one-item list because buildRelatedItem takes a list.
-            List<Info> temp = new ArrayList<>();
-            temp.add(content.author);
-            buildRelatedItem(temp, "Pubblicato da:");
+            List<Info> authors = new ArrayList<>();
+            authors.add(content.author);
+            buildRelatedItem(authors, "Pubblicato da:");
         }
     }
 
