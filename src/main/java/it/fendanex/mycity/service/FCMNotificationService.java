@@ -125,7 +125,7 @@ public class FCMNotificationService extends FirebaseMessagingService{
                     tokenSent = true;
                     // A multi-city app when the scenario_id resource is empty, else a dedicated one.
                     String appType = getString(R.string.scenario_id).isEmpty()?Env.APP_TYPE_MULTICOMUNE:Env.APP_TYPE_DEDICATA;
-                    Call<APIResponse<Void>> call = application.api.devices(deviceToken, "android", appType, application.city.id);
+                    Call<APIResponse<Void>> call = application.api.devices(deviceToken, Env.PUSH_TYPE, appType, application.city.id);
                     // The result is ignored, so a failed registration is not retried from here.
                     call.enqueue(new Callback<APIResponse<Void>>() {
                         @Override

@@ -21,6 +21,7 @@ import it.fendanex.mycity.model.City;
 import it.fendanex.mycity.model.Info;
 import it.fendanex.mycity.model.Province;
 import it.fendanex.mycity.model.Region;
+import it.fendanex.mycity.util.Env;
 import it.fendanex.mycity.util.ModulesManager;
 import it.fendanex.mycity.view.adapters.CitiesAdapter;
 import it.fendanex.mycity.view.adapters.ProvincesAdapter;
@@ -289,8 +290,8 @@ public class WelcomeCitySelectionFragment extends Fragment
         //Scarica dettagli città
         welcomeActivity.myCityApplication.api.city(city.id).enqueue(cityCallback);
         //Scarica dettagli sulla registrazione del device
-        String scenarioId = getString(R.string.scenario_id).isEmpty()?"2":"1";
-        welcomeActivity.myCityApplication.api.devices(welcomeActivity.myCityApplication.getFCMToken(), "android",scenarioId, city.id).enqueue(deviceCallback);
+        String appType = getString(R.string.scenario_id).isEmpty()?Env.APP_TYPE_MULTICOMUNE:Env.APP_TYPE_DEDICATA;
+        welcomeActivity.myCityApplication.api.devices(welcomeActivity.myCityApplication.getFCMToken(), Env.PUSH_TYPE,appType, city.id).enqueue(deviceCallback);
     }
 
     private Callback<APIResponse<City>> cityCallback = new Callback<APIResponse<City>>() {

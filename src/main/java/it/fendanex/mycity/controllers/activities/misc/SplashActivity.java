@@ -24,6 +24,7 @@ import it.fendanex.mycity.api.APIUtils;
 import it.fendanex.mycity.model.City;
 import it.fendanex.mycity.model.Info;
 import it.fendanex.mycity.model.User;
+import it.fendanex.mycity.util.Env;
 import it.fendanex.mycity.util.ModulesManager;
 import it.fendanex.mycity.util.Utils;
 
@@ -190,14 +191,14 @@ public class SplashActivity extends MyCityActivity implements APITokenCallbackLi
 
                 //SE ESISTE lo scenario ALLORA SALVO QUESTO TIPO DI SOURCE
                 if(getString(R.string.scenario_id).isEmpty() == false){
-                    source = "1";
+                    source = Env.APP_TYPE_DEDICATA;
                 }else{
-                    source = "2";
+                    source = Env.APP_TYPE_MULTICOMUNE;
                 }
 
                 // Both calls need city.id, so they start only here. The city flag is already true,
                 // yet finishDownloaded still waits for these two.
-                myCityApplication.api.devices(myCityApplication.getFCMToken(),"android",source,city.id).enqueue(deviceCallback);
+                myCityApplication.api.devices(myCityApplication.getFCMToken(),Env.PUSH_TYPE,source,city.id).enqueue(deviceCallback);
                 myCityApplication.api.modules(city.id).enqueue(modulesCallback);
 
 
