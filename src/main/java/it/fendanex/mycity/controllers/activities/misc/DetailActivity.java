@@ -426,11 +426,11 @@ public abstract class DetailActivity extends MyCityActivity implements OnMapRead
                 View itemView = getLayoutInflater().inflate(R.layout.item_attachment, attachmentsLayout, false);
 
                 // inits the icon
-                ImageView icon = (ImageView) itemView.findViewById(R.id.item_attachment_icon);
+                ImageView icon = itemView.findViewById(R.id.item_attachment_icon);
                 icon.setColorFilter(myCityApplication.PRIMARY_COLOR);
 
                 // inits the attachment label
-                TextView label = (TextView) itemView.findViewById(R.id.item_attachment_label);
+                TextView label = itemView.findViewById(R.id.item_attachment_label);
                 label.setTextColor(myCityApplication.PRIMARY_COLOR);
                 label.setText(media.name);
 
@@ -477,8 +477,8 @@ public abstract class DetailActivity extends MyCityActivity implements OnMapRead
                 // creates the view from the layout
                 View itemView = LayoutInflater.from(this).inflate(R.layout.item_meta, metaLayout, false);
 
-                TextView itemKey = (TextView) itemView.findViewById(R.id.item_meta_key);
-                TextView itemValue = (TextView) itemView.findViewById(R.id.item_meta_value);
+                TextView itemKey = itemView.findViewById(R.id.item_meta_key);
+                TextView itemValue = itemView.findViewById(R.id.item_meta_value);
 
                 // sets the values to the views
                 itemKey.setText(meta.key);
@@ -633,11 +633,11 @@ public abstract class DetailActivity extends MyCityActivity implements OnMapRead
         View itemView = LayoutInflater.from(this).inflate(R.layout.item_related_container, relatedContainer, false);
 
         // sets the relation label
-        TextView label = (TextView) itemView.findViewById(R.id.item_related_container_label);
+        TextView label = itemView.findViewById(R.id.item_related_container_label);
         label.setText(relationName);
 
         // creates the container for the related elements
-        LinearLayout relatedElementsContainer = (LinearLayout) itemView.findViewById(R.id.item_related_container_linearlayout);
+        LinearLayout relatedElementsContainer = itemView.findViewById(R.id.item_related_container_linearlayout);
 
         // for each related data
         for(final Info info : items) {
@@ -645,11 +645,11 @@ public abstract class DetailActivity extends MyCityActivity implements OnMapRead
             View relatedView = LayoutInflater.from(this).inflate(R.layout.item_related, relatedElementsContainer, false);
 
             // sets the title
-            TextView title = (TextView) relatedView.findViewById(R.id.item_related_title);
+            TextView title = relatedView.findViewById(R.id.item_related_title);
             title.setText(info.title);
 
             // sets the subtitle
-            TextView subtitle = (TextView) relatedView.findViewById(R.id.item_related_subtitle);
+            TextView subtitle = relatedView.findViewById(R.id.item_related_subtitle);
             if(info.abstract_text != null && info.abstract_text.length() > 0) {
                 subtitle.setText(info.abstract_text);
                 subtitle.setVisibility(View.VISIBLE);
@@ -658,7 +658,7 @@ public abstract class DetailActivity extends MyCityActivity implements OnMapRead
             }
 
             // sets the image
-            ImageView icon = (ImageView) relatedView.findViewById(R.id.item_related_icon);
+            ImageView icon = relatedView.findViewById(R.id.item_related_icon);
             if(info.image_thumb_url != null && info.image_thumb_url.length() > 0) {
                 Picasso.get().load(info.image_thumb_url).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(icon);
                 icon.setVisibility(View.VISIBLE);
