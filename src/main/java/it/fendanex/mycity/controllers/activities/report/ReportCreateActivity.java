@@ -534,8 +534,8 @@ public class ReportCreateActivity extends MyCityActivity implements LocationList
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A granted location request (REQUEST_CODE_PERMISSION) starts the tracking the GPS button asked for. Every
-        // result is forwarded to the picker.
+        // A granted location request (REQUEST_CODE_PERMISSION) starts the tracking the GPS button
+        // asked for. Every result is forwarded to the picker.
         if (requestCode == Env.REQUEST_CODE_PERMISSION && checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION) && checkPermission(Manifest.permission.ACCESS_FINE_LOCATION))
             startGpsTracking();
         imagePicker.handlePermission(requestCode, grantResults);
